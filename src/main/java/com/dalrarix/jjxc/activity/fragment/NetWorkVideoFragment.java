@@ -1,0 +1,52 @@
+package com.dalrarix.jjxc.activity.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dalrarix.jjxc.R;
+import com.dalrarix.jjxc.adapter.VoideAdp;
+import com.dalrarix.jjxc.enty.VoideEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NetWorkVideoFragment extends Fragment {
+	private GridView video_lv;
+	private View view;
+	private VoideAdp mAdp;
+	private TextView textview;
+	private VoideEntity entity;
+	private List<VoideEntity> entities = new ArrayList<VoideEntity>();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.splendidfragment, container, false);
+		video_lv = (GridView) view.findViewById(R.id.video_lv);
+		videoview();
+		return view;
+	}
+
+	private void videoview() {
+		// Cleared so that recreating the view does not append another ten items.
+		if (entities.size() != 0) {
+			entities.clear();
+		}
+		// One object is added ten times, so all ten positions refer to the same entity and show
+		// the same values.
+		entity = new VoideEntity();
+		for (int i = 0; i < 10; i++) {
+			entity.setfTime("15/11");
+			entity.setfSize("12mb");
+			entities.add(entity);
+		}
+		mAdp = new VoideAdp(getActivity(), entities);
+		video_lv.setAdapter(mAdp);
+	}
+
+}

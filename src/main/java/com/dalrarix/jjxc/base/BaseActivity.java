@@ -1,0 +1,202 @@
+package com.dalrarix.jjxc.base;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ab.http.AbHttpUtil;
+import com.ab.http.AbRequestParams;
+import com.dalrarix.jjxc.R;
+import com.dalrarix.jjxc.enty.RespEntity;
+
+/**
+ * 所有Activity的基类
+ */
+public abstract class BaseActivity extends Activity 
+{
+	private long exitTime = 0;
+	// --------------- Views ----------------------------
+	protected View back_iv;
+	protected TextView title_tv;
+	/** 取得布局id */
+	protected abstract int getContentViewId();
+	/** 在setContentView之前初始化数据 */
+	protected void initDateBeforSetContentView(){}
+	/** 初始化View */
+	protected abstract void initViews();
+	/** 取得标题文字 */
+	protected abstract String getTitleText();
+	//--------- dialog -----------------------------------
+	protected ProgressDialog progressDialog;
+	
+	// -----------------AbHttp相关-----------------------------
+	protected AbHttpUtil mAbHttpUtil = null;
+	/** 参数 */
+	protected AbRequestParams params = null;
+	/** 返回实体 */
+	protected RespEntity resp = null;
+	// ------------------其他相关------------------------------
+	protected GestureDetector mGestureDetector;
+	private ActivityManager am;
+	private ComponentName cn;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mAbHttpUtil = AbHttpUtil.getInstance(this);
+		mAbHttpUtil.setDebug(true);
+		// Timeout in milliseconds: 15000 = 15 seconds, set again each time an activity of this
+		// type is created.
+		mAbHttpUtil.setTimeout(15000);
+		//初始化任务
+		initDateBeforSetContentView();
+		//设置布局
+		setContentView(getContentViewId());
+		
+		//针对有实头视图的设置标题
+		if (getTitleText()!=null) {
+			// Layout must be set first, or findViewById returns null. A null title text skips the
+			// title bar; both views are optional in the layout.
+			title_tv = (TextView) findViewById(R.id.title);
+			if (title_tv != null) title_tv.setText(getTitleText());
+			// The back view here is R.id.icon_l, not R.id.title_back as in Base1Activity.
+			back_iv = findViewById(R.id.icon_l);
+			if (back_iv != null) {
+				back_iv.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						// Only closes this activity; no result is set.
+						finish();
+					}
+				});
+			}
+		}	
+		//初始化view
+		initViews();
+	}
+	/**
+	 * 判断网络
+	 * @return true 连接网络成功 false 连接网络失败
+	 */
+	protected boolean isNetworkConnected() {
+		ConnectivityManager cwjManager = 
+				(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		cwjManager.getActiveNetworkInfo();
+		boolean netSataus = true;
+		// Offline is reported only when there is no active network at all.
+		if (cwjManager.getActiveNetworkInfo() == null)
+			netSataus = false;
+		return netSataus;
+	}
+	// =============显示加载框方法=======================
+	/**
+	 * 显示默认的progressDialog
+	 */
+	protected ProgressDialog showProgressDialog() {
+		return showProgressDialog(null, "正在加载...");
+	}
+	/**
+	 * 显示progressDialog
+	 * 
+	 * @param strTitle
+	 * @param strMessage
+	 */
+	protected ProgressDialog showProgressDialog(String strTitle,
+			String strMessage) {
+		
+		// Only one dialog is tracked; a showing one is closed before the field is replaced.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		// A null title falls back to "提示"; the message is passed as given.
+		String strT = (strTitle == null) ? "提示" : strTitle;
+		progressDialog = ProgressDialog.show(this, strT, strMessage);
+		// Not cancelable, so the back key leaves it open and it must be closed with
+		// dismissProgressDialog. The cancel listener runs only if cancel() is called in code.
+		progressDialog.setCancelable(false);
+		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				dialog.dismiss();
+			}
+		});
+		return progressDialog;
+	}
+	
+	/**
+	 * 显示progressDialog
+	 */
+	protected ProgressDialog showProgressDialog(String strMessage) {
+		return showProgressDialog(null, strMessage);
+	}
+	
+	/**
+	 * 更新progressDialog信息
+	 */
+	protected ProgressDialog updataProgressDialog(String strTitle,
+			String strMessage) {
+		String title = ""; // 标题
+		String message = ""; // 文本
+
+		// Nulls become empty strings, so a dialog created here gets an empty title, not "提示".
+		if (strTitle != null) title = strTitle;
+		if (strMessage != null) message = strMessage;
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.setTitle(title);
+			progressDialog.setMessage(message);
+		} else {
+			showProgressDialog(title, message);
+		}
+		return progressDialog;
+	}
+	
+	/**
+	 * 关闭progressDialog
+	 */
+	protected void dismissProgressDialog() {
+		// Does nothing when no dialog exists or it is already closed.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+	
+	/**
+	 * 关闭progressDialog
+	 */
+	protected void removeProgressDialog() {
+		// Same effect as dismissProgressDialog.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+	
+	/**
+	 * 显示字符串消息
+	 * @param s
+	 */
+	protected void showToast(String s)
+	{
+		Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+	}
+	
+	/**
+	 * 显示资源文件消息
+	 * @param resId
+	 */
+	protected void showToast(int resId)
+	{
+		// getString throws Resources.NotFoundException for an unknown id.
+		String staToast = getResources().getString(resId).toString();
+		Toast.makeText(this, staToast, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,13 @@
+package com.dalrarix.jjxc.callback;
+
+/**
+ * Toast and progress operations behind an interface, so callers need no Activity reference.
+ */
+public interface ViewCallback 
+{
+	public void showToast(String text);
+
+	public void showProgress(String txt1, String txt2);
+
+	public void dismissProgress();
+}

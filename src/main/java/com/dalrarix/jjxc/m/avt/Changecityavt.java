@@ -1,0 +1,17 @@
+package com.dalrarix.jjxc.m.avt;
+
+import android.os.Bundle;
+
+import com.ab.activity.AbActivity;
+import com.dalrarix.jjxc.R;
+
+public class Changecityavt extends AbActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_changecityavt);
+	}
+    
+    
+}

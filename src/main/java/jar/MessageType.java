@@ -1,0 +1,7 @@
+package jar;
+
+/**
+ * 消息类型
+ */
+public class MessageType {
+}

@@ -1,0 +1,7 @@
+package jar.listener;
+
+public interface CaptureListener {
+
+	public void onCapture(String msg);
+	
+}

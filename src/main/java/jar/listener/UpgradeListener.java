@@ -1,0 +1,7 @@
+package jar.listener;
+
+public interface UpgradeListener {
+
+	public void downloadState(int state);
+	
+}

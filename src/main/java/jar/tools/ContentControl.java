@@ -1,0 +1,5 @@
+package jar.tools;
+
+public class ContentControl {
+
+}
