@@ -41,9 +41,9 @@ public class CarBrandListViewActivity extends Base1Activity {
 	}
 
 	private void initData() {
-		// Requires the launching intent to carry a "brand" parcelable list. With no extras, this
+		// Requires the launching intent to carry a "brand" serializable list. With no extras, this
 		// line throws.
-		brandEntities.addAll(getIntent().getExtras().<CarBrandEntity> getParcelableArrayList("brand"));
+		brandEntities.addAll((ArrayList<CarBrandEntity>) getIntent().getExtras().getSerializable("brand"));
 		adapter.notifyDataSetChanged();
 	}
 

@@ -136,7 +136,7 @@ public class CarInforAddActivity extends Base1Activity implements View.OnClickLi
 			// 品牌选择
 			Bundle bundle3 = new Bundle();
 			// This cast holds because the field is initialised as an ArrayList.
-			bundle3.putParcelableArrayList("brand", (ArrayList<CarBrandEntity>) brandEntities);
+			bundle3.putSerializable("brand", (ArrayList<CarBrandEntity>) brandEntities);
 			intent = new Intent((new Intent(this, CarBrandListViewActivity.class)));
 			intent.putExtras(bundle3);
 			startActivityForResult(intent, 104);
@@ -144,7 +144,7 @@ public class CarInforAddActivity extends Base1Activity implements View.OnClickLi
 		// 车型选择
 		case R.id.car_type_layout:
 			bundle2 = new Bundle();
-			bundle2.putParcelableArrayList("brand1", (ArrayList<AddCarEntity>) addCarEntities);
+			bundle2.putSerializable("brand1", (ArrayList<AddCarEntity>) addCarEntities);
 			// A model can only be picked after a brand is set. Without a branch id, the tap does
 			// nothing.
 			if (carInfoEntity.getCar_branch_id() != null) {
@@ -197,7 +197,7 @@ public class CarInforAddActivity extends Base1Activity implements View.OnClickLi
 	 * 删除车辆
 	 */
 	private void dopost_delcar() {
-		paramsMap = new HashMap<String, Object>();
+		paramsMap = new HashMap<String, String>();
 		paramsMap.put("userid", SystemInfo.getUserInfo().getUserid());
 		paramsMap.put("access_token", SystemInfo.getTokenEntity().getToken());
 		paramsMap.put("car_id", carInfoEntity.getCar_id());
@@ -226,7 +226,7 @@ public class CarInforAddActivity extends Base1Activity implements View.OnClickLi
 	 */
 	private void doPost_UpdateCarInfo(String url) {
 
-		paramsMap = new HashMap<String, Object>();
+		paramsMap = new HashMap<String, String>();
 		paramsMap.put("userid", SystemInfo.getUserInfo().getUserid());
 		paramsMap.put("access_token", SystemInfo.getUserInfo().getToken());
 		if (!StringUtil.isStringNull(UdpTools.getHudCode())) {
@@ -273,7 +273,7 @@ public class CarInforAddActivity extends Base1Activity implements View.OnClickLi
 	 * 车辆品牌列表獲取
 	 */
 	private void doPost_getcarbranchlist() {
-		paramsMap = new HashMap<String, Object>();
+		paramsMap = new HashMap<String, String>();
 		paramsMap.put("pakege_name", getPackageName());
 		mHttpUtil.Post(App.ZZD_REQUEST_GETCARBRANCHLIST, paramsMap, new HttpResponseListener() {
 

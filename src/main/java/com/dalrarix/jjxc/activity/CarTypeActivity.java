@@ -96,7 +96,7 @@ public class CarTypeActivity extends Base1Activity implements View.OnClickListen
 		Bundle bundle1 = getIntent().getExtras();
 		// The extras must be present. adapter is assigned only in initViews, so this call needs
 		// initViews to have run already.
-		addCarEntities.addAll(bundle1.<AddCarEntity>getParcelableArrayList("brand1"));
+		addCarEntities.addAll((ArrayList<AddCarEntity>) bundle1.getSerializable("brand1"));
 		adapter.notifyDataSetChanged();
 	}
 
@@ -104,7 +104,7 @@ public class CarTypeActivity extends Base1Activity implements View.OnClickListen
 	 * 车辆型号獲取
 	 */
 	private void doPost_getcarmodellist() {
-		paramsMap = new HashMap<String, Object>();
+		paramsMap = new HashMap<String, String>();
 		paramsMap.put("car_branch_id", brandId);
 		mHttpUtil.Post(App.ZZD_REQUEST_GETCARMODELLIST, paramsMap, new HttpResponseListener() {
 

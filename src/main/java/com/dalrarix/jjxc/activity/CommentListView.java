@@ -37,7 +37,7 @@ public class CommentListView extends Base1Activity implements View.OnClickListen
 		doPost_commentlist();
 	}
 	private void doPost_commentlist(){
-		paramsMap = new HashMap<String, Object>();
+		paramsMap = new HashMap<String, String>();
 		paramsMap.put("dis_id", dis_id);
 		// One request fetches comments 0 to 1000, and there is no paging beyond that.
 		paramsMap.put("beginnum", "0");
@@ -67,7 +67,7 @@ public class CommentListView extends Base1Activity implements View.OnClickListen
 	}
 	//提交评论到服务器
 	private void dopost_addcomment(){
-		paramsMap = new HashMap<String, Object>();
+		paramsMap = new HashMap<String, String>();
 		paramsMap.put("userid", SystemInfo.getUserInfo().getUserid());
 		paramsMap.put("access_token", SystemInfo.getUserInfo().getToken());
 		paramsMap.put("dis_id", dis_id);

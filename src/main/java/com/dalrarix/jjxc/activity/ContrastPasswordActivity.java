@@ -155,7 +155,7 @@ public class ContrastPasswordActivity extends Base1Activity implements View.OnCl
 		}
 		else
 		{
-			paramsMap = new HashMap<String, Object>();
+			paramsMap = new HashMap<String, String>();
 			paramsMap.put("mobile", phone);
 			paramsMap.put("password", pwd);
 			paramsMap.put("checknum", checknum);

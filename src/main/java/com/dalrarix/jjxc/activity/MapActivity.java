@@ -466,7 +466,7 @@ public class MapActivity extends ComBaseActivity implements LocationSource,
 						this);
 			}
 			navigationPopupWindow.showAtLocation(
-					findViewById(R.id.com_search__map_et),
+					(View) findViewById(R.id.com_search__map_et),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			return false;
 		default:

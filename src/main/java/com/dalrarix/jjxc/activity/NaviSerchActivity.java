@@ -71,7 +71,7 @@ public class NaviSerchActivity extends BaseActivity implements View.OnClickListe
 		if (mBundle != null) {
 			// Seeds the list with the "poi" entries passed by the caller, before any search has
 			// run.
-			historyEntities.addAll(mBundle.<NaviHistoryEntity> getParcelableArrayList("poi"));
+			historyEntities.addAll((ArrayList<NaviHistoryEntity>) mBundle.getSerializable("poi"));
 		}
 
 		poiListView = (ListView) findViewById(R.id.Poi_ListView);

@@ -337,7 +337,7 @@ public class UserInfoActivity extends Base1Activity implements OnClickListener {
 						App.imageLoader.displayImage("http://files.example" + SystemInfo.getUserInfo().getHead(), my_head_iv, App.options);
 					}
 
-					paramsMap = new HashMap<String, Object>();
+					paramsMap = new HashMap<String, String>();
 					paramsMap.put("access_token", SystemInfo.getUserInfo().getToken());
 					paramsMap.put("userid", SystemInfo.getUserInfo().getUserid());
 					paramsMap.put("head", SystemInfo.getUserInfo().getHead());

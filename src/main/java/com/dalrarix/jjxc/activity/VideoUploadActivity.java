@@ -22,7 +22,7 @@ import com.dalrarix.jjxc.utils.Log;
 import com.dalrarix.jjxc.utils.SDCardTools;
 import com.dalrarix.jjxc.utils.SharedPreTools;
 import com.dalrarix.jjxc.utils.SystemInfo;
-import com.dalrarix.jjxc.utils.ThreadPoolManager;
+import jar.tools.ThreadPoolManager;
 import com.dalrarix.jjxc.utils.Tools;
 import com.dalrarix.jjxc.utils.VideoTools;
 

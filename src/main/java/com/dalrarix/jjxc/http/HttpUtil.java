@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.dalrarix.jjxc.enty.RespEntity;
-import com.dalrarix.jjxc.utils.ThreadPoolManager;
+import jar.tools.ThreadPoolManager;
 import com.dalrarix.jjxc.utils.callback.FileSizeCallBack;
 
 import java.io.BufferedReader;

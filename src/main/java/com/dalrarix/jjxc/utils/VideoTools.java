@@ -85,10 +85,10 @@ public class VideoTools {
 		} finally {
 			// 释放资源
 			try {
-				// Release runs on every path, and its own RuntimeException is ignored so it cannot
-				// replace the result.
+				// Release runs on every path, and its own exception (an IOException since API 29) is
+				// ignored so it cannot replace the result.
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 			}
 		}
 		// 创建缩略图

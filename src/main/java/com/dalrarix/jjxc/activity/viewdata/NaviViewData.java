@@ -256,7 +256,7 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
                         	arrayList.add(entity);
 						}
                        
-                        bundle.putParcelableArrayList("poi", arrayList);
+                        bundle.putSerializable("poi", arrayList);
                         serchActivity.putExtras(bundle);
                         ((Activity)mContext).startActivityForResult(serchActivity, 102);
                         isBack = false;
@@ -696,7 +696,7 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
 
             int[] location = new int[2];
             tabView. findViewById(R.id.com_search__map_et).getLocationOnScreen(location);
-            navigationPopupWindow.showAtLocation(tabView. findViewById(R.id.com_search__map_et), Gravity.NO_GRAVITY,location[0], location[1] - navigationPopupWindow.getHeight());
+            navigationPopupWindow.showAtLocation((View) tabView. findViewById(R.id.com_search__map_et), Gravity.NO_GRAVITY,location[0], location[1] - navigationPopupWindow.getHeight());
             break;
 
         default:

@@ -35,7 +35,7 @@ import com.dalrarix.jjxc.utils.BluetoothGattTools;
 import com.dalrarix.jjxc.utils.DelayThread;
 import com.dalrarix.jjxc.utils.SharedPreTools;
 import com.dalrarix.jjxc.utils.SystemInfo;
-import com.dalrarix.jjxc.utils.ThreadPoolManager;
+import jar.tools.ThreadPoolManager;
 import com.dalrarix.jjxc.utils.UartService;
 import com.dalrarix.jjxc.utils.callback.BluetoothInterface;
 import com.dalrarix.jjxc.utils.callback.DelayThreadCallBack;

@@ -510,7 +510,7 @@ public class NaviLocationActivity extends ComBaseActivity implements LocationSou
 				pop_view.findViewById(R.id.pop_begin).setOnClickListener(this);
 				pop_view.findViewById(R.id.pop_simulate).setOnClickListener(this);
 			}
-			navigationPopupWindow.showAtLocation(findViewById(R.id.com_search__map_et), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			navigationPopupWindow.showAtLocation((View) findViewById(R.id.com_search__map_et), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		}
 

@@ -1,0 +1,11 @@
+package com.dalrarix.jjxc.utils;
+
+/**
+ * Cancellation is cooperative: the interface only offers cacelTask and the isCancel flag.
+ */
+public interface Task 
+{
+	public void runTask();
+	public void cacelTask();
+	public boolean isCancel();
+}

@@ -1,0 +1,58 @@
+package com.amap.api.navi;
+
+import com.amap.api.navi.model.AMapLaneInfo;
+import com.amap.api.navi.model.AMapNaviCross;
+import com.amap.api.navi.model.AMapNaviInfo;
+import com.amap.api.navi.model.AMapNaviLocation;
+import com.amap.api.navi.model.NaviInfo;
+import com.autonavi.tbt.TrafficFacilityInfo;
+
+/**
+ * Stand-in for AMap's AMapNaviListener (callbacks of AMap's navigation engine; see AMapNavi). The
+ * stand-in engine calls the route, guidance, navi-info and arrival callbacks; it has no traffic,
+ * lane, cross or GPS-state data.
+ */
+public interface AMapNaviListener {
+
+	void onInitNaviFailure();
+
+	void onInitNaviSuccess();
+
+	void onStartNavi(int type);
+
+	void onTrafficStatusUpdate();
+
+	void onLocationChange(AMapNaviLocation location);
+
+	void onGetNavigationText(int type, String text);
+
+	void onEndEmulatorNavi();
+
+	void onArriveDestination();
+
+	void onCalculateRouteSuccess();
+
+	void onCalculateRouteFailure(int errorInfo);
+
+	void onReCalculateRouteForYaw();
+
+	void onReCalculateRouteForTrafficJam();
+
+	void onArrivedWayPoint(int wayID);
+
+	void onGpsOpenStatus(boolean enabled);
+
+	void onNaviInfoUpdated(AMapNaviInfo naviInfo);
+
+	void onNaviInfoUpdate(NaviInfo naviinfo);
+
+	void OnUpdateTrafficFacility(TrafficFacilityInfo info);
+
+	void showCross(AMapNaviCross aMapNaviCross);
+
+	void hideCross();
+
+	void showLaneInfo(AMapLaneInfo[] laneInfos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo);
+
+	void hideLaneInfo();
+}

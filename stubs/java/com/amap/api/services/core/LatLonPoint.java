@@ -1,0 +1,29 @@
+package com.amap.api.services.core;
+
+/**
+ * Stand-in for AMap's search-SDK LatLonPoint (a point of the AMap search services, which need
+ * Gaode's servers): latitude and longitude.
+ */
+public class LatLonPoint {
+
+	private final double latitude;
+	private final double longitude;
+
+	public LatLonPoint(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	@Override
+	public String toString() {
+		return latitude + "," + longitude;
+	}
+}
