@@ -19,7 +19,7 @@ import stubs.hud.HudDevice;
  * (-Drun.millis, default 20 s) with a GPS fix from the device. Prints the screen showing and its texts, saves a
  * screenshot to target/screenshot.png, and stops the stand-ins.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.dalrarix.jjxc.host.HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -51,8 +51,8 @@ public class Host {
 
 	/** The device: storage mounted, Wi-Fi on this machine, GPS on, the app's sounds playable. */
 	public static void device() {
+		close();
 		clock = 0;
-		stack.clear();
 		starts.clear();
 		external.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -170,6 +170,18 @@ public class Host {
 			if (!changed)
 				return;
 		}
+	}
+
+	/** Closes every screen still open (their sockets and servers with them), as when the process ends. */
+	public static void close() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			try {
+				stack.get(i).pause().stop().destroy();
+			} catch (Throwable ignored) {
+			}
+		}
+		stack.clear();
+		starts.clear();
 	}
 
 	/** The screen showing now, or null when the app has closed. */
