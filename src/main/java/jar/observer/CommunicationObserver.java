@@ -153,5 +153,6 @@ public class CommunicationObserver {
 
 	public static void clear() {
 		callbacks.clear();
+		contentStateListeners.clear();
 	}
 }

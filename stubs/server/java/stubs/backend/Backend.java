@@ -139,6 +139,14 @@ public class Backend implements HttpHandler {
 		}
 	}
 
+	/** A trip the HUD uploads after the seeded ones: findobdTrip lists it after them (no details). */
+	public static void trip(String hudSn, String title) {
+		Map<String, Object> s = st();
+		synchronized (s) {
+			list((Map) map(map(s, "data"), "obd").get(hudSn), "trips").add(of("title", title, "detail", new ArrayList<Object>()));
+		}
+	}
+
 	private static Map<String, Object> st() {
 		return (Map<String, Object>) System.getProperties().get(KEY);
 	}
@@ -169,7 +177,9 @@ public class Backend implements HttpHandler {
 		fw.put("file_MDFive", hex(digest("MD5", bin)));
 		fw.put("file_size", String.valueOf(bin.length));
 		for (Object o : list(data, "users")) {
-			list(s, "users").add(newUser(s, str((Map) o, "mobile"), str((Map) o, "password"), str((Map) o, "username")));
+			Map<String, Object> u = newUser(s, str((Map) o, "mobile"), str((Map) o, "password"), str((Map) o, "username"));
+			u.put("head", str((Map) o, "head"));
+			list(s, "users").add(u);
 		}
 		for (Object o : list(data, "posts")) {
 			Map<String, Object> post = new HashMap<String, Object>((Map) o);
@@ -206,7 +216,7 @@ public class Backend implements HttpHandler {
 					byte[] file = (byte[]) map(s, "files").get(host + path);
 					if (file != null) {
 						send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg"
-								: path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", file);
+								: path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream", file);
 						return;
 					}
 					send(ex, 404, "application/json", json(reply(404, "没有这个地址: " + host + path, null)));
@@ -299,6 +309,9 @@ public class Backend implements HttpHandler {
 			byte[] file = (byte[]) p.get("file");
 			need(file != null, "没有收到图片");
 			need(find(s, "users", "userid", str(p, "userid")) != null, "用户不存在");
+			// The key is the last two digits of userid + "0000", md5 twice (m/avt/UserInfoActivity, Perinfoavt).
+			String uid = str(p, "userid");
+			need(hex(digest("MD5", hex(digest("MD5", uid.substring(Math.max(0, uid.length() - 2)) + "0000")))).equals(str(p, "keyword")), "校验失败");
 			String name = str(p, "filename");
 			String path = "/Uploads/" + str(p, "type") + "/" + str(p, "userid") + "_" + next(s) + name.substring(Math.max(0, name.lastIndexOf('.')));
 			map(s, "files").put(host + path, file);

@@ -3,8 +3,9 @@
  * protocol in shared/reading/E.md section 0). A plain peer on 127.0.0.1: it binds the HUD ports
  * (sendPORT 16000, HUD_System_Port 16001), announces itself with 13000 to the phone's receive port
  * 16002, beats 13002 every few seconds to the phoneIP it learned from 13001/13003, fetches and checks
- * the firmware named in 13040 (answers 13041), answers 23030 with 23031, logs every command it gets,
- * and serves its recorded videos (stubs/data/hud/*.mp4) under /hudimmoment/ on HTTP port 8999.
+ * the firmware named in 13040 (answers 13041), on 23030 records a clip of the moment and then answers 23031,
+ * logs every command it gets, and serves its recorded videos (stubs/data/hud/*.mp4, plus the clips
+ * captured while it runs) under /hudimmoment/ on HTTP port 8999.
  */
 package stubs.hud;
 
@@ -29,11 +30,16 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -42,7 +48,7 @@ public class HudDevice {
 
 	public static final String HOST = "127.0.0.1";
 	public static final int SEND_PORT = 16000, SYSTEM_PORT = 16001, PHONE_PORT = 16002, HTTP_PORT = 8999;
-	static final long BEAT_MS = 3000;
+	static final long BEAT_MS = 3000, CAPTURE_MS = 5000;// a capture records this long before its clip is saved
 	static final File VIDEO_DIR = new File("stubs/data/hud");
 
 	private static HudDevice device;
@@ -52,6 +58,7 @@ public class HudDevice {
 
 	private DatagramSocket sendSocket, systemSocket;
 	private HttpServer http;
+	private File captureDir;// the clips captured on 23030
 	private ScheduledExecutorService timer;
 	private volatile String phoneIP;// learned from 13001 / 13003
 
@@ -125,6 +132,7 @@ public class HudDevice {
 	private void open() throws IOException {
 		sendSocket = new DatagramSocket(new InetSocketAddress(HOST, SEND_PORT));
 		systemSocket = new DatagramSocket(new InetSocketAddress(HOST, SYSTEM_PORT));
+		captureDir = Files.createTempDirectory("hud-capture").toFile();
 		http = HttpServer.create(new InetSocketAddress(HOST, HTTP_PORT), 0);
 		http.createContext("/hudimmoment/", this::serve);
 		http.start();
@@ -144,6 +152,11 @@ public class HudDevice {
 			sendSocket.close();
 		if (systemSocket != null)
 			systemSocket.close();
+		File[] clips = captureDir == null ? null : captureDir.listFiles();
+		for (int i = 0; clips != null && i < clips.length; i++)
+			clips[i].delete();
+		if (captureDir != null)
+			captureDir.delete();
 		log("stopped");
 	}
 
@@ -212,7 +225,7 @@ public class HudDevice {
 			daemon(() -> upgrade(entity.getMsg()), "hud-upgrade").start();
 			break;
 		case "23030":
-			send("23031", lastVideo(), phoneIP != null ? phoneIP : from.getHostAddress());
+			timer.schedule(() -> send("23031", capture(), phoneIP != null ? phoneIP : from.getHostAddress()), CAPTURE_MS, TimeUnit.MILLISECONDS);
 			break;
 		default:
 			break;
@@ -270,16 +283,29 @@ public class HudDevice {
 		return key.toString();
 	}
 
-	private static File[] videos() {
-		File[] files = VIDEO_DIR.listFiles((dir, name) -> name.endsWith(".mp4"));
-		files = files == null ? new File[0] : files;
-		Arrays.sort(files);
-		return files;
+	/** The recorded videos and the captured clips, by name. */
+	private File[] videos() {
+		List<File> files = new ArrayList<File>();
+		for (File dir : Arrays.asList(VIDEO_DIR, captureDir)) {
+			File[] in = dir.listFiles((d, name) -> name.endsWith(".mp4"));
+			files.addAll(Arrays.asList(in == null ? new File[0] : in));
+		}
+		files.sort(Comparator.comparing(File::getName));
+		return files.toArray(new File[0]);
 	}
 
-	private static String lastVideo() {
+	/** Saves a clip of this moment (the stand-in's camera shows its last recording again); returns its name. */
+	private String capture() {
 		File[] files = videos();
-		return files.length == 0 ? "" : files[files.length - 1].getName();
+		String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ROOT).format(new Date()) + ".mp4";
+		try {
+			if (files.length > 0)
+				Files.copy(files[files.length - 1].toPath(), new File(captureDir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			log("captured " + name);
+		} catch (IOException e) {
+			log("capture failed: " + e);
+		}
+		return name;
 	}
 
 	/** /hudimmoment/.json lists the videos; /hudimmoment/NAME serves one. */
@@ -297,11 +323,14 @@ public class HudDevice {
 			}
 			body = list.toJSONString().getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		} else if (new File(VIDEO_DIR, name).isFile()) {
-			body = Files.readAllBytes(new File(VIDEO_DIR, name).toPath());
-			exchange.getResponseHeaders().set("Content-Type", "video/mp4");
 		} else {
 			body = null;
+			for (File file : videos()) {
+				if (file.getName().equals(name)) {
+					body = Files.readAllBytes(file.toPath());
+					exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+				}
+			}
 		}
 		log("GET " + exchange.getRequestURI() + (body == null ? " 404" : " 200"));
 		exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);

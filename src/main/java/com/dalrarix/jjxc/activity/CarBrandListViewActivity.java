@@ -44,6 +44,8 @@ public class CarBrandListViewActivity extends Base1Activity {
 		// Requires the launching intent to carry a "brand" serializable list. With no extras, this
 		// line throws.
 		brandEntities.addAll((ArrayList<CarBrandEntity>) getIntent().getExtras().getSerializable("brand"));
+		if (brandEntities.isEmpty())
+			doPost_getcarbranchlist();
 		adapter.notifyDataSetChanged();
 	}
 

@@ -162,8 +162,12 @@ public class CarInfoListViewActivity extends Base1Activity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Cancelled or other results leave the list unchanged. Both cases expect
-		// "addcarinfoentity" in the returned extras.
+		// A deleted car (RESULT_FIRST_USER) leaves the list; cancelled results leave it unchanged.
+		// Both RESULT_OK cases expect "addcarinfoentity" in the returned extras.
+		if (resultCode == RESULT_FIRST_USER) {
+			carInfoEntities.remove(position);
+			carlistAdp.notifyDataSetChanged();
+		}
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 108:

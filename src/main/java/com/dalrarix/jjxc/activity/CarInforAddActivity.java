@@ -215,7 +215,8 @@ public class CarInforAddActivity extends Base1Activity implements View.OnClickLi
 
 			@Override
 			public void onSuccess(RespEntity respEntity) {
-				// After a delete, the screen closes without setting a result.
+				// After a delete, RESULT_FIRST_USER tells the list to drop the row.
+				setResult(RESULT_FIRST_USER);
 				finish();
 			}
 		});
@@ -259,6 +260,7 @@ public class CarInforAddActivity extends Base1Activity implements View.OnClickLi
 			public void onSuccess(RespEntity respEntity) {
 				// On success the entity goes back to the caller under "addcarinfoentity" with
 				// RESULT_OK. On failure nothing is shown and the screen stays open.
+				carInfoEntity = JSON.parseObject(respEntity.getResult(), CarInfoEntity.class);
 				bundle = new Bundle();
 				bundle.putSerializable("addcarinfoentity", carInfoEntity);
 				Intent intent = new Intent();

@@ -46,6 +46,7 @@ public class ContrastPasswordActivity extends Base1Activity implements View.OnCl
 		// forgetpwd. A code of 1 means a new registration. A missing key gives 0. Any other value
 		// leaves the title unset and uses register.
 		inCode = bundle.getInt("code");
+		initTitle(inCode);
 		ActivityTools.addActivities(ContrastPasswordActivity.this);
 
 		// The success callback posts message 1002 here, and this handler shows its "result" text

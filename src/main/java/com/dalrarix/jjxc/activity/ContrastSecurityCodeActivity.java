@@ -66,6 +66,7 @@ public class ContrastSecurityCodeActivity extends Base1Activity implements View.
 		}
 		((TextView) findViewById(R.id.registerone_code_tv)).setOnClickListener(this);
 		registerone_phone = (EditText) findViewById(R.id.registerone_phone_et);
+		if (bundle != null) registerone_phone.setText(bundle.getString("pNum"));
 		registerone_code = (EditText) findViewById(R.id.registerone_code_et);
 		registerone_get_code = (TextView) findViewById(R.id.registerone_code_tv);
 		registerone_get_code.setOnClickListener(this);

@@ -51,6 +51,7 @@ public class HUDUpgradeActivity  extends Activity implements View.OnClickListene
         findViewById(R.id.download).setOnClickListener(this);
         findViewById(R.id.Getversion).setOnClickListener(this);
         findViewById(R.id.Upgrade_button).setOnClickListener(this);
+        CommunicationObserver.addListener(this);
         CommunicationObserver.addListener(new CaptureListener() {
             @Override
             public void onCapture(String json) {

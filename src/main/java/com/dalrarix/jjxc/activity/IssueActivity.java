@@ -47,6 +47,9 @@ public class IssueActivity extends Base1Activity implements View.OnClickListener
 			}
 			addDiscover();
 			break;
+		case R.id.title_back:
+			finish();
+			break;
 		default:
 			break;
 		}

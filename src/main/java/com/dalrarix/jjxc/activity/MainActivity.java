@@ -256,6 +256,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 		// 关闭socket
 		UDPServerSocket.close();
 		SimpleWebServer.stopNanoHTTPD();
+		manager.stopTimer();
 		CommunicationObserver.clear();
 		if (myViewData != null) {
 			myViewData.onDestroy();

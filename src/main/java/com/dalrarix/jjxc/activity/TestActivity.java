@@ -55,6 +55,7 @@ public class TestActivity extends Activity implements View.OnClickListener,Upgra
 		findViewById(R.id.download).setOnClickListener(this);
 		findViewById(R.id.Getversion).setOnClickListener(this);
 		findViewById(R.id.Upgrade_button).setOnClickListener(this);
+		CommunicationObserver.addListener(this);
 		CommunicationObserver.addListener(new CaptureListener() {
 			@Override
 			public void onCapture(String msg) {

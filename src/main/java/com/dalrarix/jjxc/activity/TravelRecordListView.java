@@ -82,7 +82,6 @@ public class TravelRecordListView extends Base1Activity implements MyListView.On
 				}else {
 					List<TravelRecordEntity> carEntity=  JSON.parseArray(respEntity.getResult(), TravelRecordEntity.class);
 					if (carEntity.size() == 0) {
-						startNumber = 0;
 						listview.onLoadMoreComplete();
 						showToast("加载完毕");
 					} else {

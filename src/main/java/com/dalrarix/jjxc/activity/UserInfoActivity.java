@@ -70,6 +70,7 @@ public class UserInfoActivity extends Base1Activity implements OnClickListener {
 		my_head_iv.setOnClickListener(this);
 		((TextView) findViewById(R.id.login_out)).setOnClickListener(this);
 		((LinearLayout) findViewById(R.id.modify_password_layout)).setOnClickListener(this);
+		back_iv.setOnClickListener(this);
 
 	}
 
@@ -97,6 +98,7 @@ public class UserInfoActivity extends Base1Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.title_back:
 		case R.id.icon_l:
 			setResult(RESULT_OK);
 			finish();
@@ -318,7 +320,7 @@ public class UserInfoActivity extends Base1Activity implements OnClickListener {
 			fileMap.put("userid", SystemInfo.getUserInfo().getUserid());
 			fileMap.put("type", "head");
 			fileMap.put("image", file);
-			String keyword = SystemInfo.getUserInfo().getUserid().substring(SystemInfo.getUserInfo().getUserid().length() - 1,
+			String keyword = SystemInfo.getUserInfo().getUserid().substring(SystemInfo.getUserInfo().getUserid().length() - 2,
 					SystemInfo.getUserInfo().getUserid().length())
 					+ "0000";
 			String keywordmd5 = Code.CodeMD5(Code.CodeMD5(keyword).toLowerCase()).toLowerCase();

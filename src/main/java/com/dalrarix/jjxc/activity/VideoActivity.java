@@ -20,6 +20,7 @@ import com.dalrarix.jjxc.activity.fragment.NetWorkVideoFragment;
 public class VideoActivity extends FragmentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 	private ViewPager viewPager;
 	private TextView[] tabs;
+	private final Fragment[] fragments = { new HudVideoFragment(), new LocalVideoFragment(), new NetWorkVideoFragment() };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,6 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 		for (TextView tab : tabs) {
 			tab.setOnClickListener(this);
 		}
-		final Fragment[] fragments = { new HudVideoFragment(), new LocalVideoFragment(), new NetWorkVideoFragment() };
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		// 三页都保留，HUD视频页一直接收抓拍通知
 		viewPager.setOffscreenPageLimit(fragments.length - 1);
@@ -67,6 +67,10 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 	public void onPageSelected(int position) {
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setTextColor(i == position ? Color.parseColor("#2F7962") : Color.parseColor("#666666"));
+		}
+		// 本地视频页每次显示时重新列出文件夹（含HUD视频页刚下载的视频）
+		if (position == 1 && fragments[1].isAdded()) {
+			getSupportFragmentManager().beginTransaction().detach(fragments[1]).attach(fragments[1]).commit();
 		}
 	}
 

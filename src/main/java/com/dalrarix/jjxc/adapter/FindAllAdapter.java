@@ -109,16 +109,11 @@ public class FindAllAdapter extends BaseAdapter {
 			holder.rdio_paly = (Button) convertView
 					.findViewById(R.id.rdio_paly);
 
-			if (findAllEntity.getDis_id().equals("2")) {
-				convertView.findViewById(R.id.video_RelativeLayout)
-						.setVisibility(View.INVISIBLE);
-
-			}
-
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		convertView.findViewById(R.id.video_RelativeLayout).setVisibility("2".equals(findAllEntity.getDis_type()) ? View.INVISIBLE : View.VISIBLE);
 		holder.find_all_title_tv.setText(findAllEntity.getDis_title());
 		holder.ThumbUp.setText(findAllEntity.getSupport());
 		holder.Comment.setText(findAllEntity.getComment());

@@ -9,6 +9,7 @@ public class FindAllEntity implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private String dis_id;
+	private String dis_type;
 	private String dis_title;
 	private String support;
 	private String comment;
@@ -22,6 +23,12 @@ public class FindAllEntity implements Serializable {
 	}
 	public void setDis_id(String dis_id) {
 		this.dis_id = dis_id;
+	}
+	public String getDis_type() {
+		return dis_type;
+	}
+	public void setDis_type(String dis_type) {
+		this.dis_type = dis_type;
 	}
 	public String getDis_title() {
 		return dis_title;

@@ -173,14 +173,7 @@ public class FindAllData implements View.OnClickListener, MyListView.OnLoadMoreL
 						{
 							isChange = true;
 							
-							if (refresh)
-							{
-								// On reload the list was just cleared, so inserting each entry at
-								// index 0 leaves the page in reverse response order.
-								findAllEntlist.add(0,findAllEntity);
-							}else {
 								findAllEntlist.add(findAllEntity);
-							}
 						}
 					}
 					if (isChange)
@@ -217,6 +210,9 @@ public class FindAllData implements View.OnClickListener, MyListView.OnLoadMoreL
 	{
 		switch (v.getId())
 		{
+			case R.id.findtype_layout:
+				showPOP();
+				break;
 			case R.id.load_more:  //底部的加载更多
 				doPost_getDiscoverList(startNumber);
 				break;

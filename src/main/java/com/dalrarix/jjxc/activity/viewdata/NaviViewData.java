@@ -260,8 +260,6 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
                         serchActivity.putExtras(bundle);
                         ((Activity)mContext).startActivityForResult(serchActivity, 102);
                         isBack = false;
-                        Bitmap b = null;
-                        b.getByteCount();
                     } else if (suggestionCities != null&& suggestionCities.size() > 0) {
                     	Log.e(TAG, "这里没有搜索到结果推荐...");
                     } else {
@@ -351,11 +349,9 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
       if(mAMapNavi.getNaviGuideList()!=null){
           NaviLatLng endData = naviPath.getEndPoint();
           HUDParameterEntity hUDParameterEntity = new HUDParameterEntity();
-          // SimpleNaviActivity is started from this background thread, not the main thread.
-          new calculateRouteThread(naviPath,hUDParameterEntity).start();
           // The HUD message carries the end point as strings together with the route type in
           // inCalculateRouteType.
-          NaviEntity naviEntity = new NaviEntity(endData.getLatitude() + "",endData.getLongitude() + "",inCalculateRouteType + "");
+          NaviEntity naviEntity = new NaviEntity(endData.getLongitude() + "",endData.getLatitude() + "",inCalculateRouteType + "");
           MessageManager.send(Integer.parseInt(SystemInfo.getSendPORT()),new RequestEntity(JSON.toJSONString(naviEntity), "13030" ));
           Log.i(TAG, "目的地" + endData.getLatitude() + "*" + endData.getLongitude());
       }    
@@ -971,7 +967,7 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
 	}
 	
 	private void searchliveweather() {
-		mquery = new WeatherSearchQuery("北京市", WeatherSearchQuery.WEATHER_TYPE_LIVE);
+		mquery = new WeatherSearchQuery(SystemInfo.City, WeatherSearchQuery.WEATHER_TYPE_LIVE);
 		mweathersearch = new WeatherSearch(mContext);
 		mweathersearch.setOnWeatherSearchListener(this);
 		mweathersearch.setQuery(mquery);

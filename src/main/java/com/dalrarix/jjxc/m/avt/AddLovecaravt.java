@@ -61,7 +61,6 @@ public class AddLovecaravt extends BaseActivity implements OnClickListener {
 	@Override
 	protected void initViews() {
 		
-		icon_tv.setOnClickListener(this);
 		
 		add_car_plate_iv = (ImageView) findViewById(R.id.add_car_plate_iv);
 		add_car_plate_iv.setOnClickListener(this);

@@ -220,6 +220,7 @@ public class BluetoothListActivity extends ComBaseActivity implements
 		Bundle bundle = new Bundle();
 		BluetoothDevice bluetoothDevice = bluetoothDevices.get(position);
 		strMAC = bluetoothDevice.getAddress();
+		bluetoothDevice.connectGatt(this, false, gattTools = new BluetoothGattTools());
 		bundle.putString("mac", strMAC);
 		bundle.putInt("inNaviLocionType", getIntent().getExtras()
 				.getInt("inNaviLocionType"));

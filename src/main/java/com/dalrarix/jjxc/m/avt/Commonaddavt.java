@@ -14,6 +14,7 @@ import com.dalrarix.jjxc.enty.ComAddressEntity;
 import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.http.HttpResponseListener;
 import com.dalrarix.jjxc.map.navi.activity.NaviLocationActivity;
+import com.dalrarix.jjxc.utils.JUtils;
 import com.dalrarix.jjxc.utils.SystemInfo;
 import com.dalrarix.jjxc.views.CalculateHeightListView;
 import com.dalrarix.jjxc.views.Widget;
@@ -86,6 +87,9 @@ public class Commonaddavt extends Base1Activity implements View.OnClickListener,
 						@Override
 						public void onSuccess(RespEntity respEntity) {
 							System.out.println("aaaa");
+							comEnList = JUtils.getSiteList(respEntity.getResult());
+							addressAdp = new CommAddressAdp(Commonaddavt.this, comEnList);
+							common_address_clv.setAdapter(addressAdp);
 						}
 
 						@Override
@@ -118,6 +122,7 @@ public class Commonaddavt extends Base1Activity implements View.OnClickListener,
 		bundle.putInt("inNaviLocionType", 1);
 		bundle.putSerializable("ComAddressEntity", commEntity);
 		intent.putExtras(bundle);
+		startActivityForResult(intent, 101);
 		Widget.startActivityAnim(this, R.anim.avty_slide_in_from_right, R.anim.avty_slide_out_from_left);  
 	
 	}

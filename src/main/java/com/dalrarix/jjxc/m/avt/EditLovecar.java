@@ -71,7 +71,6 @@ public class EditLovecar extends BaseActivity implements View.OnClickListener {
      */
     @Override
     protected void initViews() {
-        icon_tv.setOnClickListener(this);
         edit_car_plate_iv = (ImageView) findViewById(R.id.edit_car_plate_iv);
         edit_car_plate_iv.setOnClickListener(this);
         edit_car_plate_tv = (TextView) findViewById(R.id.edit_car_plate_tv);

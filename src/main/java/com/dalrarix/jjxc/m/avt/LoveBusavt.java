@@ -112,7 +112,7 @@ public class LoveBusavt extends Activity implements View.OnClickListener {
 		switch (i) {
 		case R.id.ThrottleValve:
 			value = getString(R.string.ThrottleValve,
-					OBDTools.getBatteryVolts(arrayList));
+					OBDTools.getThrottleValve(arrayList));
 			break;
 		case R.id.EngineSpeed:
 			value = getString(R.string.EngineSpeed,

@@ -176,7 +176,7 @@ public class Perinfoavt extends BaseActivity implements OnClickListener {
 				intent = new Intent(Perinfoavt.this, Commonaddavt.class);
 				intent.putExtra("intent_code", 0);
 				mBundle = getIntent().getExtras();
-				intent.putExtras(mBundle);
+				if (mBundle != null) intent.putExtras(mBundle);
 				startActivityForResult(intent, 101);
 			}
 			break;
@@ -185,7 +185,7 @@ public class Perinfoavt extends BaseActivity implements OnClickListener {
 			mBundle = new Bundle();
 			mBundle.putString("url", "http://www.product.example/Public/hudintro/index.html");
 			intent.putExtras(mBundle);
-			startActivity(new Intent(Perinfoavt.this, HUDSummavt.class));
+			startActivity(intent);
 			break;
 		case R.id.my_feed_back_rl:
 			if (isLogin()) {

@@ -88,6 +88,7 @@ public class ForgetPassword extends AbActivity implements View.OnClickListener {
 		String recode = registerone_code.getText().toString();// 获取验证码
 
 		switch (v.getId()) {
+		case R.id.registerone_code_tv:
 		case R.id.tip_register:
 
 			if (phone.equals("") || phone.length() != 11) {
@@ -143,13 +144,14 @@ public class ForgetPassword extends AbActivity implements View.OnClickListener {
 			params = new AbRequestParams();
 			params.put("mobile", phone);
 			params.put("keyword", keyword);
+			params.put("checktype", "editpwd");
 			mAbHttpUtil.post("https://api.example/index.php/Hud/Public/sendsms", params,
 					new AbStringHttpResponseListener() {
 
 						@Override
 						public void onSuccess(int statusCode, String content) {
 							resp = JSON.parseObject(content, RespEntity.class);
-							MyCountTimer mt = new MyCountTimer(180L,
+							MyCountTimer mt = new MyCountTimer(180000L,
 									1000);
 							mt.start();
 
@@ -222,7 +224,7 @@ public class ForgetPassword extends AbActivity implements View.OnClickListener {
 									// 进入下一个页面
 									Intent intent = new Intent(
 											ForgetPassword.this,
-											Register2.class);
+											FindPwd2.class);
 									Bundle bundle = new Bundle();
 									bundle.putString("phone", phone);
 									bundle.putString("checknum", code);
@@ -261,7 +263,7 @@ public class ForgetPassword extends AbActivity implements View.OnClickListener {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			registerone_get_code.setText(String.valueOf(millisUntilFinished)
+			registerone_get_code.setText(String.valueOf(millisUntilFinished / 1000)
 					+ "秒后重新获取");
 			registerone_get_code.setClickable(false);
 		}

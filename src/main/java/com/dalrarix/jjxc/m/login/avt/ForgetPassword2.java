@@ -105,6 +105,7 @@ public class ForgetPassword2 extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onFinish() {
+                    removeProgressDialog();
                     if (resp != null) {
                         if (resp.getState() == 0) {
                             showToast(R.string.register_ok);

@@ -123,7 +123,7 @@ public class Register2 extends Base1Activity implements View.OnClickListener {
                     SystemInfo.getUserInfo();
                     Intent data = new Intent(Register2.this, LoginActivity.class);
                     Bundle bundle1 = new Bundle();
-                    bundle1.putString("phone", phone);
+                    bundle1.putString("mobile", phone);
                     data.putExtras(bundle1);
                     ActivityTools.startActivity(Register2.this, data);
                     finish();

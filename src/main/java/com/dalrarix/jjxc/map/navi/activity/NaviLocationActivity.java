@@ -23,6 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -91,6 +93,7 @@ public class NaviLocationActivity extends ComBaseActivity implements LocationSou
 	private AMap aMap;
 	private MapView mapView;
 	private LocationSource.OnLocationChangedListener mListener;
+	private AMapLocationClient mlocationClient;
 	private GeocodeSearch geocoderSearch;
 	private ArrayAdapter<String> serchAdapter;
 	private List<Tip> tips = new ArrayList<Tip>();
@@ -302,12 +305,22 @@ public class NaviLocationActivity extends ComBaseActivity implements LocationSou
 
 	@Override
 	public void activate(LocationSource.OnLocationChangedListener listener) {
-
+		mListener = listener;
+		if (mlocationClient == null) {
+			mlocationClient = new AMapLocationClient(this);
+			mlocationClient.setLocationListener(this);
+			mlocationClient.setLocationOption(new AMapLocationClientOption().setOnceLocation(true));
+			mlocationClient.startLocation();
+		}
 	}
 
 	@Override
 	public void deactivate() {
-
+		mListener = null;
+		if (mlocationClient != null) {
+			mlocationClient.onDestroy();
+		}
+		mlocationClient = null;
 	}
 
 	@Override

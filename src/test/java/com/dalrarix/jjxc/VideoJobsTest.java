@@ -1,0 +1,339 @@
+package com.dalrarix.jjxc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.dalrarix.jjxc.activity.MainActivity;
+import com.dalrarix.jjxc.activity.VideoActivity;
+import com.dalrarix.jjxc.activity.VideoPlayActivity;
+import com.dalrarix.jjxc.activity.VideoUploadActivity;
+import com.dalrarix.jjxc.enty.FindAllEntity;
+import com.dalrarix.jjxc.enty.UserEntity;
+import com.dalrarix.jjxc.host.Host;
+import com.dalrarix.jjxc.host.HostRunner;
+import com.dalrarix.jjxc.utils.SDCardTools;
+import com.dalrarix.jjxc.utils.SP;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketException;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import jar.tools.UdpTools;
+import stubs.backend.Backend;
+import stubs.hud.HudDevice;
+
+/**
+ * Car recorder, player and video publishing (issue 9, jobs 9-11), each from the program's start, logged in,
+ * with the HUD stand-in on; then the rules they rest on. The HUD's sample videos are MP4 containers without
+ * tracks, so the test plays the device's decoder: it gives a frame for each video it registers.
+ */
+@RunWith(HostRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoJobsTest {
+
+	private static final File HUD_VIDEOS = new File("stubs/data/hud");
+	private static final int FRAME = Color.rgb(200, 40, 40);
+	private static DatagramSocket dns;
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		HudDevice.start();
+		Host.device();
+		phone();
+		org.robolectric.shadows.ShadowLog.stream = System.out;//DEBUG
+		for (File f : new File(SDCardTools.getFilePath("Video")).listFiles())
+			f.delete();
+	}
+
+	@After
+	public void tearDown() {
+		Host.close();
+		HudDevice.stop();
+	}
+
+	// ---- jobs ----
+
+	@Test
+	public void recorderListsHudVideosAndDownloadsOne() throws Exception {
+		String[] names = HUD_VIDEOS.list();
+		Arrays.sort(names);
+		for (String name : names)
+			ShadowMediaMetadataRetriever.addFrame(UdpTools.getHUD_VideoUrl(name), 1, frame());
+		Activity recorder = recorder();
+		assertEquals(Arrays.asList("HUD视频", "本地视频", "网络视频"), Arrays.asList(text(recorder, R.id.HUD_Video),
+				text(recorder, R.id.Local_Video), text(recorder, R.id.NetWork_Video)));
+		GridView hud = (GridView) recorder.findViewById(R.id.circulation);
+		assertTrue(Host.until(30000, () -> hud.getChildCount() == names.length && thumbnail(hud.getChildAt(0), R.id.hud_video_image)));
+		assertTrue(Host.until(30000, () -> thumbnail(hud.getChildAt(names.length - 1), R.id.hud_video_image)));
+		File first = new File(HUD_VIDEOS, names[0]);
+		assertEquals(first.length() + "B", text(hud.getChildAt(0), R.id.video_size));
+
+		hud.performItemClick(hud.getChildAt(0), 0, 0);
+		Host.dialog().findViewById(R.id.register_no).performClick(); // 下载
+		assertEquals("正在下载", ShadowToast.getTextOfLatestToast());
+		assertTrue(Host.until(10000, () -> "下载完毕".equals(ShadowToast.getTextOfLatestToast())));
+		File saved = new File(SDCardTools.getFilePath("Video"), names[0]);
+		assertArrayEquals(Files.readAllBytes(first.toPath()), Files.readAllBytes(saved.toPath()));
+
+		recorder.findViewById(R.id.Local_Video).performClick();
+		GridView local = (GridView) recorder.findViewById(R.id.video_lv);
+		assertTrue(Host.until(5000, () -> local.getChildCount() == 1));
+		assertEquals(first.length() + "B", text(local.getChildAt(0), R.id.fSize));
+	}
+
+	@Test
+	public void playsAHudVideoAndALocalOne() throws Exception {
+		String name = HUD_VIDEOS.list()[0];
+		File local = localVideo(name);
+		Activity recorder = recorder();
+		GridView hud = (GridView) recorder.findViewById(R.id.circulation);
+		assertTrue(Host.until(30000, () -> hud.getChildCount() > 0));
+		hud.performItemClick(hud.getChildAt(0), 0, 0);
+		Host.dialog().findViewById(R.id.register_exit).performClick(); // 播放
+		assertTrue(playing(UdpTools.getHUD_VideoUrl(nameAt(hud, 0))));
+		Host.back();
+		assertTrue(Host.until(5000, () -> Host.current() == recorder));
+
+		recorder.findViewById(R.id.Local_Video).performClick();
+		GridView grid = (GridView) recorder.findViewById(R.id.video_lv);
+		assertTrue(Host.until(5000, () -> grid.getChildCount() == 1));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Host.dialog().findViewById(R.id.register_exit).performClick(); // 播放
+		assertTrue(playing(local.getAbsolutePath()));
+	}
+
+	@Test
+	public void publishesALocalVideoToTheDiscoverFeed() throws Exception {
+		String name = HUD_VIDEOS.list()[1];
+		File local = localVideo(name);
+		String title = "行车视频" + System.currentTimeMillis();
+		Activity upload = share();
+		((EditText) upload.findViewById(R.id.video_title)).setText(title);
+		upload.findViewById(R.id.upload_video).performClick();
+		assertTrue(Host.until(60000, () -> Host.current() instanceof VideoActivity));
+		assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(Files.readAllBytes(local.toPath()), get("http://video.media.example/" + name));
+		byte[] png = get("http://img.media.example/" + name.replace(".mp4", ".png"));
+		assertEquals("PNG", new String(png, 1, 3, StandardCharsets.US_ASCII));
+
+		Host.current().findViewById(R.id.title_back).performClick();
+		assertTrue(Host.until(5000, () -> Host.current() instanceof MainActivity));
+		Activity main = Host.current();
+		main.findViewById(R.id.button_find).performClick();
+		ListView feed = (ListView) main.findViewById(R.id.findallmain_lv);
+		assertTrue(Host.until(10000, () -> top(feed) != null));
+		pull(feed);
+		assertTrue(Host.until(10000, () -> title.equals(top(feed).getDis_title())));
+		assertEquals("1", top(feed).getDis_type());
+		assertEquals("http://video.media.example/" + name, top(feed).getDis_videourl());
+	}
+
+	// ---- rules ----
+
+	@Test
+	public void publishingNeedsATitle() throws Exception {
+		localVideo(HUD_VIDEOS.list()[0]);
+		Activity upload = share();
+		((EditText) upload.findViewById(R.id.video_title)).setText("  ");
+		upload.findViewById(R.id.upload_video).performClick();
+		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+		Host.run(1000);
+		assertTrue(Host.current() == upload);
+		assertTrue(Host.dialog() == null);
+	}
+
+	@Test
+	public void downloadingAVideoAlreadySavedFetchesNothing() throws Exception {
+		String name = HUD_VIDEOS.list()[0];
+		File local = new File(SDCardTools.getFilePath("Video"), name);
+		Files.write(local.toPath(), new byte[] { 1, 2, 3 });
+		Activity recorder = recorder();
+		GridView hud = (GridView) recorder.findViewById(R.id.circulation);
+		assertTrue(Host.until(30000, () -> hud.getChildCount() > 0));
+		int i = 0;
+		while (!name.equals(nameAt(hud, i)))
+			i++;
+		hud.performItemClick(hud.getChildAt(i), i, i);
+		Host.dialog().findViewById(R.id.register_no).performClick(); // 下载
+		assertEquals("已经存在", ShadowToast.getTextOfLatestToast());
+		Host.run(1000);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(local.toPath()));
+	}
+
+	// ---- helpers ----
+
+	/** Logged in as the demo user from the program's start; car tab, 行车记录仪. */
+	private static Activity recorder() {
+		UserEntity user = new UserEntity();
+		user.setMobile("13000000000");
+		user.setPw("000000");
+		SP.saveUserInfo(Host.app(), user);
+		Host.launch();
+		assertTrue(Host.until(60000, () -> Host.current() instanceof MainActivity && UdpTools.getHudIP() != null));
+		Activity main = Host.current();
+		main.findViewById(R.id.button_carinfo).performClick();
+		Host.run(100);
+		main.findViewById(R.id.xcjly).performClick();
+		assertTrue(Host.until(10000, () -> Host.current() instanceof VideoActivity && Host.current().findViewById(R.id.video_lv) != null));
+		return Host.current();
+	}
+
+	/** The local page's first video, 分享: the publish screen. */
+	private static Activity share() {
+		Activity recorder = recorder();
+		recorder.findViewById(R.id.Local_Video).performClick();
+		GridView grid = (GridView) recorder.findViewById(R.id.video_lv);
+		assertTrue(Host.until(5000, () -> grid.getChildCount() == 1));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Host.dialog().findViewById(R.id.register_no).performClick(); // 分享
+		assertTrue(Host.until(5000, () -> Host.current() instanceof VideoUploadActivity));
+		return Host.current();
+	}
+
+	/** A HUD video in the local video folder, as a download leaves it, with the frame its decoder gives. */
+	private static File localVideo(String name) throws Exception {
+		File local = new File(SDCardTools.getFilePath("Video"), name);
+		Files.copy(new File(HUD_VIDEOS, name).toPath(), local.toPath());
+		String path = local.getAbsolutePath();
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+		ShadowMediaMetadataRetriever.addFrame(path, 1000000, frame());
+		return local;
+	}
+
+	private static Bitmap frame() {
+		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		b.eraseColor(FRAME);
+		return b;
+	}
+
+	/** Whether the cell's image shows the video's frame (not the placeholder). */
+	private static boolean thumbnail(View cell, int id) {
+		ImageView image = (ImageView) cell.findViewById(id);
+		if (!(image.getDrawable() instanceof BitmapDrawable))
+			return false;
+		Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		return Math.abs(Color.red(c) - 200) < 12 && Math.abs(Color.green(c) - 40) < 12 && Math.abs(Color.blue(c) - 40) < 12;
+	}
+
+	private static String nameAt(GridView hud, int i) {
+		return ((com.dalrarix.jjxc.enty.CarcorderEntity) hud.getAdapter().getItem(i)).getfName();
+	}
+
+	/** The player is showing and plays this video. */
+	private static boolean playing(String path) {
+		Host.until(5000, () -> Host.current() instanceof VideoPlayActivity);
+		VideoView video = (VideoView) Host.current().findViewById(R.id.videoplayback);
+		return path.equals(shadowOf(video).getVideoPath()) && video.isPlaying();
+	}
+
+	private static String text(Object root, int id) {
+		View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+
+	private static FindAllEntity top(ListView feed) {
+		for (int i = 0; i < feed.getAdapter().getCount(); i++)
+			if (feed.getAdapter().getItem(i) instanceof FindAllEntity)
+				return (FindAllEntity) feed.getAdapter().getItem(i);
+		return null;
+	}
+
+	/** Pulls the list down from its top and lets go. */
+	private static void pull(ListView feed) {
+		long t = SystemClock.uptimeMillis();
+		feed.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 10; y <= 600; y += 50)
+			feed.onTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		feed.onTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+	}
+
+	/** A file as another phone fetches it. */
+	private static byte[] get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/**
+	 * The phone's storage has room (the app caches thumbnails only then), and its network names a DNS server
+	 * (net.dns1) on this machine that answers from the hosts file the JVM resolves with: the Qiniu SDK asks a
+	 * DNS server itself, not the system resolver.
+	 */
+	private static void phone() throws Exception {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+		ShadowSystemProperties.override("net.dns1", "127.0.0.1");
+		if (dns != null)
+			return;
+		try {
+			dns = new DatagramSocket(new InetSocketAddress("127.0.0.1", 53));
+		} catch (SocketException inUse) {
+			return;
+		}
+		Thread server = new Thread(() -> {
+			byte[] q = new byte[512];
+			while (true) {
+				try {
+					DatagramPacket p = new DatagramPacket(q, q.length);
+					dns.receive(p);
+					int end = 12;
+					StringBuilder name = new StringBuilder();
+					for (int n; (n = q[end++]) != 0; end += n)
+						name.append(name.length() > 0 ? "." : "").append(new String(q, end, n, StandardCharsets.US_ASCII));
+					System.out.println("DNSQ " + name);//DEBUG
+					byte[] ip = InetAddress.getByName(name.toString()).getAddress();
+					ByteBuffer r = ByteBuffer.allocate(end + 4 + 16).put(q, 0, end + 4);
+					r.putShort(2, (short) 0x8180).putShort(6, (short) 1).putShort(8, (short) 0).putShort(10, (short) 0);
+					r.putShort((short) 0xC00C).putShort((short) 1).putShort((short) 1).putInt(600).putShort((short) 4).put(ip);
+					dns.send(new DatagramPacket(r.array(), r.position(), p.getSocketAddress()));
+				} catch (Exception e) {
+					e.printStackTrace();//DEBUG
+					if (dns.isClosed())
+						return;
+				}
+			}
+		}, "dns");
+		server.setDaemon(true);
+		server.start();
+	}
+}
