@@ -26,6 +26,7 @@ import com.dalrarix.jjxc.activity.TravelRecordListView;
 import com.dalrarix.jjxc.activity.VideoActivity;
 import com.dalrarix.jjxc.enty.UserEntity;
 import com.dalrarix.jjxc.host.Host;
+import com.dalrarix.jjxc.http.HttpUtil;
 import com.dalrarix.jjxc.host.HostRunner;
 import com.dalrarix.jjxc.utils.SP;
 import com.dalrarix.jjxc.utils.SharedPreTools;
@@ -81,7 +82,7 @@ public class CarJobsTest {
 		Activity main = Host.current();
 		for (Object[] s : shortcuts) {
 			main.findViewById((Integer) s[0]).performClick();
-			Host.run(1500);
+			settle();
 			assertEquals(s[1], Host.current().getClass());
 			Host.back();
 			assertTrue(Host.until(5000, () -> Host.current() == main));
@@ -105,7 +106,7 @@ public class CarJobsTest {
 		Activity form = openForm(list, -1);
 
 		form.findViewById(R.id.car_brand_layout).performClick();
-		Host.run(300);
+		settle();
 		assertEquals(CarBrandListViewActivity.class, Host.current().getClass());
 		ExpandableListView brands = (ExpandableListView) Host.current().findViewById(R.id.expandableListView);
 		assertTrue(Host.until(10000, () -> brands.getExpandableListAdapter().getGroupCount() == 4));
@@ -116,7 +117,7 @@ public class CarJobsTest {
 		assertEquals("上汽大众", text(form, R.id.car_brand));
 
 		form.findViewById(R.id.car_type_layout).performClick();
-		Host.run(300);
+		settle();
 		assertEquals(CarTypeActivity.class, Host.current().getClass());
 		ListView models = (ListView) Host.current().findViewById(R.id.cartypelist);
 		assertTrue(Host.until(10000, () -> models.getCount() == 2));
@@ -178,7 +179,7 @@ public class CarJobsTest {
 
 		Host.back();
 		ListView again = openCarList();
-		Host.run(2000);
+		settle();
 		assertFalse(rows(again).contains(licence));
 	}
 
@@ -275,7 +276,7 @@ public class CarJobsTest {
 		Host.back();
 		Host.back();
 		ListView again = openCarList();
-		Host.run(2000);
+		settle();
 		assertFalse(rows(again).contains(licence));
 	}
 
@@ -310,9 +311,21 @@ public class CarJobsTest {
 		Host.run(200);
 	}
 
+	/**
+	 * Lets the requests sent so far be answered before the next tap, as a user waits for a screen to load:
+	 * HttpUtil runs one request at a time under objectDownload and hands each reply to the listener of the
+	 * latest request, so a reply still on its way when the next screen asks goes to that screen.
+	 */
+	private static void settle() {
+		Host.run(200);
+		synchronized (HttpUtil.objectDownload) {
+		}
+		Host.run(100);
+	}
+
 	private static Activity open(int shortcut, Class<?> screen) {
 		Host.current().findViewById(shortcut).performClick();
-		Host.run(300);
+		settle();
 		assertEquals(screen, Host.current().getClass());
 		return Host.current();
 	}
@@ -327,7 +340,7 @@ public class CarJobsTest {
 			Host.current().findViewById(R.id.addButton).performClick();
 		else
 			list.performItemClick(null, row, row);
-		Host.run(1000);
+		settle();
 		assertEquals(CarInforAddActivity.class, Host.current().getClass());
 		return Host.current();
 	}

@@ -1,6 +1,7 @@
 package com.dalrarix.jjxc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,7 +108,7 @@ public class DiscoverJobsTest {
 	@Test
 	public void commentsListAndAdd() {
 		ListView comments = openComments("导航声音太小");
-		assertTrue(Host.until(10000, () -> comments.getAdapter().getCount() == 2));
+		assertTrue(Host.until(10000, () -> comments.getChildCount() == 2));
 		assertEquals("参数设置里调导航播报", text(comments.getChildAt(0), R.id.Comment_tv));
 		((EditText) Host.current().findViewById(R.id.comment_et)).setText("HUD 很好用");
 		Host.current().findViewById(R.id.CommentWindow_bt).performClick();
@@ -240,7 +241,7 @@ public class DiscoverJobsTest {
 			if (type.equals(text(pop.getContentView(), id)))
 				item = pop.getContentView().findViewById(id);
 		item.performClick();
-		assertTrue(!pop.isShowing());
+		assertFalse(pop.isShowing());
 	}
 
 	private static List<FindAllEntity> posts(ListView feed) {

@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -227,7 +226,7 @@ public class HudJobsTest {
 	@Test
 	public void firmwareUpgrade() {
 		MainActivity main = start();
-		Activity update = open(main, R.id.button_my, R.id.HUD_Upgrade_RelativeLayout, HudUpdateActivity.class);
+		Activity update = openUpgrade(main);
 		assertTrue(Host.until(15000, () -> "1.0.1".equals(text(update, R.id.version_name)) && text(update, R.id.file_size).endsWith("M")));
 		assertEquals("下载", text(update, R.id.download));
 		update.findViewById(R.id.download).performClick();
@@ -347,7 +346,7 @@ public class HudJobsTest {
 		try (FileOutputStream out = new FileOutputStream(new File(SDCardTools.getFilePath(SDCardTools.UPGRADEDATA_NAME), "HUD_1.0.1.bin"))) {
 			out.write("not the firmware".getBytes("UTF-8"));
 		}
-		Activity update = open(main, R.id.button_my, R.id.HUD_Upgrade_RelativeLayout, HudUpdateActivity.class);
+		Activity update = openUpgrade(main);
 		assertTrue(Host.until(15000, () -> "发送至HUD".equals(text(update, R.id.download))));
 		update.findViewById(R.id.download).performClick();
 		assertNotNull(waitFor(13040));
@@ -385,6 +384,16 @@ public class HudJobsTest {
 		from.findViewById(row).performClick();
 		assertTrue(Host.until(10000, () -> screen.isInstance(Host.current())));
 		return Host.current();
+	}
+
+	/**
+	 * The "my" tab's HUD升级 row, once the main screen's own version query (sent on the second heartbeat) is answered:
+	 * HttpUtil hands each reply to the listener of the latest request.
+	 */
+	private static Activity openUpgrade(MainActivity main) {
+		assertTrue(Host.until(10000, () -> sent(13003).size() >= 2));
+		Host.run(1000);
+		return open(main, R.id.button_my, R.id.HUD_Upgrade_RelativeLayout, HudUpdateActivity.class);
 	}
 
 	/** Taps the view showing this text. */

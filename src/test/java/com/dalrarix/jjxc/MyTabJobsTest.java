@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import stubs.backend.Backend;
 
@@ -150,12 +151,12 @@ public class MyTabJobsTest {
 	}
 
 	@Test
-	public void clearCacheRemovesTheAppFolder() {
+	public void clearCacheRemovesTheAppFolder() throws Exception {
 		Activity main = myTab(true);
 		File folder = new File(Environment.getExternalStorageDirectory(), "jjxc");
-		main.findViewById(R.id.button_find).performClick(); // the feed caches its images there
-		assertTrue(Host.until(10000, folder::exists));
-		main.findViewById(R.id.button_my).performClick();
+		File image = new File(folder, "Image/discover_road.png"); // as the feed's image cache leaves it
+		image.getParentFile().mkdirs();
+		Files.write(image.toPath(), new byte[] { 1, 2, 3 });
 		main.findViewById(R.id.clear_cache_RelativeLayout).performClick();
 		Host.run(200);
 		Dialog dialog = Host.dialog();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -306,12 +305,10 @@ public class NaviJobsTest {
 		assertEquals(Arrays.asList("公司", "北京市东城区王府井大街", "到这里"), Host.texts(window));
 	}
 
-	/** From the "my" tab's common addresses, 家 on the map, its popup's button (开始导航 or 模拟导航): the guidance. */
-	private static SimpleNaviActivity guideHome(MainActivity main, int button) throws Exception {
-		Commonaddavt screen = commonAddresses(main);
-		pick((ListView) screen.findViewById(R.id.common_address_clv), 0);
+	/** The address of the row on the map, then its popup's button (开始导航 or 模拟导航): the guidance. */
+	private static SimpleNaviActivity guide(Commonaddavt screen, int row, int button) {
+		pick((ListView) screen.findViewById(R.id.common_address_clv), row);
 		NaviLocationActivity map = waitFor(NaviLocationActivity.class);
-		assertTrue(Host.until(5000, () -> SystemInfo.City.length() > 0));
 		map.findViewById(R.id.pop_address_nav_rl).performClick();
 		popup().getContentView().findViewById(button).performClick();
 		return waitFor(SimpleNaviActivity.class);
@@ -322,7 +319,7 @@ public class NaviJobsTest {
 	public void navigateToSavedAddress() throws Exception {
 		MainActivity main = startWithHud();
 		HudDevice.clear();
-		SimpleNaviActivity guide = guideHome(main, R.id.pop_simulate);
+		SimpleNaviActivity guide = guide(commonAddresses(main), 0, R.id.pop_simulate);
 		JSONObject end = payload(HudDevice.waitFor(13030, 5000));
 		assertEquals(LAT + 0.0009, end.getDoubleValue("latitude"), 0.00001);
 		assertEquals(LNG, end.getDoubleValue("longitude"), 0.00001);
@@ -332,23 +329,21 @@ public class NaviJobsTest {
 		waitFor(NaviLocationActivity.class);
 	}
 
-	// Job 9: offline maps: download to 安装成功, pause, and the long press's choices.
+	// Job 9: offline maps: a city downloads to 安装成功 (a tap while loading pauses it); a long press offers 删除 and 检查更新.
 	@Test
 	public void offlineMaps() {
 		MainActivity main = start();
 		click(main, R.id.button_my);
 		click(main, R.id.Offline_Map_RelativeLayout);
 		OfflineMapActivity screen = waitFor(OfflineMapActivity.class);
-		ViewGroup cities = (ViewGroup) screen.findViewById(R.id.offline_map_cities);
-		View beijing = cities.getChildAt(0), shanghai = cities.getChildAt(1);
-		assertEquals(Arrays.asList("北京市", "58.5 M"), Host.texts(beijing).subList(0, 2));
+		View beijing = ((ViewGroup) screen.findViewById(R.id.offline_map_cities)).getChildAt(0);
+		assertEquals(Arrays.asList("北京市", "58.5 M"), Host.texts(beijing));
+		beijing.performClick();
+		assertTrue(Host.until(5000, () -> Host.texts(beijing).get(2).endsWith("%")));
+		beijing.performClick();
+		assertTrue(Host.texts(beijing).get(2).startsWith("暂停中:"));
 		beijing.performClick();
 		assertTrue(Host.until(10000, () -> Host.texts(beijing).contains("安装成功")));
-		shanghai.performClick();
-		assertTrue(Host.until(5000, () -> Host.texts(shanghai).get(2).endsWith("%")));
-		shanghai.performClick();
-		Host.run(500);
-		assertTrue(Host.texts(shanghai).get(2).startsWith("暂停中:"));
 		beijing.performLongClick();
 		assertArrayEquals(new CharSequence[] { "删除", "检查更新" }, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
 	}
@@ -399,10 +394,27 @@ public class NaviJobsTest {
 
 	@Test
 	public void beginNavigationFollowsGps() throws Exception {
-		SimpleNaviActivity guide = guideHome(start(), R.id.pop_begin);
+		SimpleNaviActivity guide = guide(commonAddresses(start()), 0, R.id.pop_begin);
 		Host.run(2500);
 		assertTrue(text(guide, R.id.simple_navi_left).startsWith("剩余100米"));
 		Host.gps(LAT + 0.0009, LNG);
 		assertTrue(Host.until(5000, () -> "已到达目的地".equals(text(guide, R.id.simple_navi_left))));
+	}
+
+	@Test
+	public void hudHearsEveryDestinationOfTheSession() throws Exception {
+		MainActivity main = startWithHud();
+		click(main, R.id.button_carinfo);
+		click(main, R.id.zhaoche);
+		waitFor(MapActivity.class);
+		Host.back();
+		HudDevice.clear();
+		guide(commonAddresses(main), 1, R.id.pop_simulate);
+		assertEquals(39.9142, payload(HudDevice.waitFor(13030, 5000)).getDoubleValue("latitude"), 0.00001);
+		Host.back();
+		Host.back();
+		HudDevice.clear();
+		guide(waitFor(Commonaddavt.class), 0, R.id.pop_simulate);
+		assertEquals(LAT + 0.0009, payload(HudDevice.waitFor(13030, 5000)).getDoubleValue("latitude"), 0.00001);
 	}
 }

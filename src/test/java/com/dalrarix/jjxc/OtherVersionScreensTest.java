@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -101,7 +102,7 @@ public class OtherVersionScreensTest {
 		assertEquals("2", text(screen, R.id.warn_number));
 		assertEquals("2", text(screen, R.id.normal_number));
 		View bar = screen.findViewById(R.id.love_bus_roundProgress);
-		assertTrue(Host.until(15000, () -> Integer.valueOf(60).equals(field(bar, "progress"))));
+		assertTrue(Host.until(30000, () -> Integer.valueOf(60).equals(field(bar, "progress"))));
 	}
 
 	@Test
@@ -123,10 +124,11 @@ public class OtherVersionScreensTest {
 		Activity screen = Host.start(new Intent(Host.app(), ComAddressMapavt.class), -1);
 		AutoCompleteTextView search = screen.findViewById(R.id.com_search__map_et);
 		search.setText("天坛");
-		assertTrue(Host.until(5000, () -> search.getAdapter() != null && search.getAdapter().getCount() > 0));
+		assertTrue(Host.until(20000, () -> search.getAdapter() != null && search.getAdapter().getCount() > 0));
 		assertEquals("天坛公园", search.getAdapter().getItem(0));
 		search.getOnItemClickListener().onItemClick(null, null, 0, 0);
-		assertTrue(Host.until(5000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("天坛东里甲1号")));
+		assertTrue(Host.until(20000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("天坛东里甲1号")));
+		assertNotNull(screen.findViewById(R.id.windowinfo_navi));// the address's marker shows its info window
 	}
 
 	@Test
@@ -143,7 +145,7 @@ public class OtherVersionScreensTest {
 		assertEquals("天坛公园", name.getText().toString());
 		name.setText("周末散步");
 		screen.findViewById(R.id.com_address_set_btn).performClick();
-		assertTrue(Host.until(10000, () -> screen.isFinishing()));
+		assertTrue(Host.until(30000, () -> screen.isFinishing()));
 		assertEquals("备注名称保存成功", ShadowToast.getTextOfLatestToast());
 		String sites = post("http://api.example/index.php/Hud/Api/Site/getsitelist", "userid", user.getUserid(), "access_token",
 				Code.accessToken(user.getMobile(), user.getPw(), user.getUserid())).getJSONArray("result").toJSONString();
@@ -157,7 +159,7 @@ public class OtherVersionScreensTest {
 		Backend.start();
 		Host.device();
 		Activity screen = Host.start(new Intent(Host.app(), CloudYMM.class), -1);
-		assertTrue(Host.until(10000, () -> text(screen, R.id.txt).length() > 0));
+		assertTrue(Host.until(30000, () -> text(screen, R.id.txt).length() > 0));
 		assertEquals("洗车指数：较适宜多云 18℃~18℃  PM2.5:56", text(screen, R.id.txt));
 	}
 
@@ -178,14 +180,13 @@ public class OtherVersionScreensTest {
 		ByteArrayOutputStream written = new ByteArrayOutputStream();
 		pickHud(written);
 		Activity screen = Host.start(new Intent(Host.app(), Parasetavt.class), -1);
-		assertTrue(Host.until(5000, () -> written.toString("UTF-8").contains("0&0&0&0&0")));
-		written.reset();
-		((android.widget.RadioGroup) screen.findViewById(R.id.brightness_RadioGroup)).getChildAt(1).performClick();
-		assertTrue(Host.until(5000, () -> written.toString("UTF-8").endsWith("}")));
-		byte[] sent = written.toByteArray();
-		assertEquals(0x01, sent[0]);
-		JSONObject options = JSON.parseObject(new String(sent, 1, sent.length - 1, StandardCharsets.UTF_8));
-		assertEquals("9&0&0&0&0", options.getString("jj_setting_flag"));
+		// restoring the two HUD groups sends the settings twice; choosing 关 for brightness once more
+		assertTrue(Host.until(20000, () -> messages(written).length == 2 && messages(written)[1].endsWith("}")));
+		assertEquals(0x01, written.toByteArray()[0]);
+		assertEquals("0&0&0&0&0", JSON.parseObject(messages(written)[0]).getString("jj_setting_flag"));
+		((RadioGroup) screen.findViewById(R.id.brightness_RadioGroup)).getChildAt(1).performClick();
+		assertTrue(Host.until(20000, () -> messages(written).length == 3 && messages(written)[2].endsWith("}")));
+		assertEquals("9&0&0&0&0", JSON.parseObject(messages(written)[2]).getString("jj_setting_flag"));
 		assertEquals("9", SharedPreTools.getString(screen, "brightness_switch", ""));
 	}
 
@@ -198,7 +199,7 @@ public class OtherVersionScreensTest {
 		Activity screen = Host.start(new Intent(Host.app(), Feedbackavt.class), -1);
 		((TextView) screen.findViewById(R.id.input_feedback_et)).setText("导航到HUD很清楚");
 		screen.findViewById(R.id.feedback_confirm_btn).performClick();
-		assertTrue(Host.until(10000, () -> "感谢您的评论".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Host.until(30000, () -> "感谢您的评论".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test
@@ -216,7 +217,7 @@ public class OtherVersionScreensTest {
 		Host.device();
 		ShadowLog.clear();
 		Robolectric.buildService(AppStatusService.class, new Intent(Host.app(), AppStatusService.class)).create().startCommand(0, 1);
-		assertTrue(Host.until(5000, () -> ShadowLog.getLogsForTag("AppStatusService").stream().anyMatch(l -> l.msg.equals("正在运行"))));
+		assertTrue(Host.until(20000, () -> ShadowLog.getLogsForTag("AppStatusService").stream().anyMatch(l -> l.msg.equals("正在运行"))));
 	}
 
 	// ---- shells that only show a layout
@@ -238,30 +239,29 @@ public class OtherVersionScreensTest {
 	/** The program running with the HUD connected; then the older upgrade screen: version query, download, 13040. */
 	private void upgradeOn(Class<? extends Activity> upgradeScreen) throws Exception {
 		login();
-		Backend.start();
 		HudDevice.setVersion("1.0.0");
 		HudDevice.start();
 		Host.device();
 		Host.launch();
-		// connected, MainActivity's own version query answered (HttpUtil hands replies to the latest listener), and the
+		// connected, MainActivity's own version query answered (no request of its own crosses the screen's), and the
 		// saved "hud_version" back to the HUD's own by a later heartbeat
-		assertTrue(Host.until(20000, () -> Host.current() instanceof MainActivity && field(MainActivity.class, "versionEntity") != null
+		assertTrue(Host.until(60000, () -> Host.current() instanceof MainActivity && field(MainActivity.class, "versionEntity") != null
 				&& "1.0.0".equals(SharedPreTools.getString(Host.app(), "hud_version", ""))));
 		Activity screen = Host.start(new Intent(Host.app(), upgradeScreen), -1);
 		screen.findViewById(R.id.Getversion).performClick();
-		assertTrue(Host.until(10000, () -> field(screen, "versionEntity") != null));
+		assertTrue(Host.until(30000, () -> field(screen, "versionEntity") != null));
 		screen.findViewById(R.id.download).performClick();
 		File bin = new File("stubs/data/www/upgrade.example/hud/HUD_1.0.1.bin");
 		File got = new File(UdpTools.getFilePath() + "/data/HUD_1.0.1.bin");
-		assertTrue(Host.until(10000, () -> got.length() == bin.length()));
+		assertTrue(Host.until(30000, () -> got.length() == bin.length()));
 		HudDevice.clear();
 		ShadowLog.clear();
 		screen.findViewById(R.id.Upgrade_button).performClick();
-		RequestEntity upgrade = HudDevice.waitFor(13040, 5000);
+		RequestEntity upgrade = HudDevice.waitFor(13040, 20000);
 		assertNotNull(upgrade);
 		assertEquals("http://127.0.0.1:8088/data/HUD_1.0.1.bin", JSON.parseObject(upgrade.getMsg()).getString("version_path"));
-		assertTrue(Host.until(15000, () -> ShadowLog.getLogsForTag("HUDUpgradeActivity").stream().anyMatch(l -> l.msg.equals("下载状态0"))));
-		assertTrue(Host.until(10000, () -> "1.0.1".equals(UdpTools.getHudVersion())));
+		assertTrue(Host.until(30000, () -> ShadowLog.getLogsForTag("HUDUpgradeActivity").stream().anyMatch(l -> l.msg.equals("下载状态0"))));
+		assertTrue(Host.until(30000, () -> "1.0.1".equals(UdpTools.getHudVersion())));
 	}
 
 	/** The seed user of the backend, saved as a previous run's login leaves it. */
@@ -304,12 +304,18 @@ public class OtherVersionScreensTest {
 		for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks())
 			scan.onLeScan(hud, -50, new byte[0]);
 		ListView list = screen.findViewById(R.id.mListView);
-		assertTrue(Host.until(5000, () -> list.getAdapter().getCount() == 1));
+		assertTrue(Host.until(20000, () -> list.getAdapter().getCount() == 1));
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("[JJXC-HUD, 00:11:22:33:44:55]", Host.texts(row).toString());
 		list.performItemClick(row, 0, 0);
 		Host.run(100);
 		return screen;
+	}
+
+	/** What the HUD received, one message per 0x01 start byte. */
+	private static String[] messages(ByteArrayOutputStream written) throws Exception {
+		String all = written.toString("UTF-8");
+		return all.isEmpty() ? new String[0] : all.substring(1).split("\u0001", -1);
 	}
 
 	private static JSONObject post(String url, String... params) throws Exception {

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,12 +26,14 @@ import com.dalrarix.jjxc.activity.MainActivity;
 import com.dalrarix.jjxc.activity.VideoActivity;
 import com.dalrarix.jjxc.activity.VideoPlayActivity;
 import com.dalrarix.jjxc.activity.VideoUploadActivity;
+import com.dalrarix.jjxc.enty.CarcorderEntity;
 import com.dalrarix.jjxc.enty.FindAllEntity;
 import com.dalrarix.jjxc.enty.UserEntity;
 import com.dalrarix.jjxc.host.Host;
 import com.dalrarix.jjxc.host.HostRunner;
 import com.dalrarix.jjxc.utils.SDCardTools;
 import com.dalrarix.jjxc.utils.SP;
+import com.dalrarix.jjxc.utils.StringUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +57,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Date;
 
 import jar.tools.UdpTools;
 import stubs.backend.Backend;
@@ -78,7 +82,6 @@ public class VideoJobsTest {
 		HudDevice.start();
 		Host.device();
 		phone();
-		org.robolectric.shadows.ShadowLog.stream = System.out;//DEBUG
 		for (File f : new File(SDCardTools.getFilePath("Video")).listFiles())
 			f.delete();
 	}
@@ -96,7 +99,7 @@ public class VideoJobsTest {
 		String[] names = HUD_VIDEOS.list();
 		Arrays.sort(names);
 		for (String name : names)
-			ShadowMediaMetadataRetriever.addFrame(UdpTools.getHUD_VideoUrl(name), 1, frame());
+			ShadowMediaMetadataRetriever.addFrame("http://" + HudDevice.HOST + ":" + HudDevice.HTTP_PORT + "/hudimmoment/" + name, 1, frame());
 		Activity recorder = recorder();
 		assertEquals(Arrays.asList("HUD视频", "本地视频", "网络视频"), Arrays.asList(text(recorder, R.id.HUD_Video),
 				text(recorder, R.id.Local_Video), text(recorder, R.id.NetWork_Video)));
@@ -105,6 +108,7 @@ public class VideoJobsTest {
 		assertTrue(Host.until(30000, () -> thumbnail(hud.getChildAt(names.length - 1), R.id.hud_video_image)));
 		File first = new File(HUD_VIDEOS, names[0]);
 		assertEquals(first.length() + "B", text(hud.getChildAt(0), R.id.video_size));
+		assertEquals(StringUtil.ToStringData(new Date(first.lastModified())), text(hud.getChildAt(0), R.id.video_playtime));
 
 		hud.performItemClick(hud.getChildAt(0), 0, 0);
 		Host.dialog().findViewById(R.id.register_no).performClick(); // 下载
@@ -113,9 +117,7 @@ public class VideoJobsTest {
 		File saved = new File(SDCardTools.getFilePath("Video"), names[0]);
 		assertArrayEquals(Files.readAllBytes(first.toPath()), Files.readAllBytes(saved.toPath()));
 
-		recorder.findViewById(R.id.Local_Video).performClick();
-		GridView local = (GridView) recorder.findViewById(R.id.video_lv);
-		assertTrue(Host.until(5000, () -> local.getChildCount() == 1));
+		GridView local = local(recorder);
 		assertEquals(first.length() + "B", text(local.getChildAt(0), R.id.fSize));
 	}
 
@@ -132,9 +134,7 @@ public class VideoJobsTest {
 		Host.back();
 		assertTrue(Host.until(5000, () -> Host.current() == recorder));
 
-		recorder.findViewById(R.id.Local_Video).performClick();
-		GridView grid = (GridView) recorder.findViewById(R.id.video_lv);
-		assertTrue(Host.until(5000, () -> grid.getChildCount() == 1));
+		GridView grid = local(recorder);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Host.dialog().findViewById(R.id.register_exit).performClick(); // 播放
 		assertTrue(playing(local.getAbsolutePath()));
@@ -216,12 +216,24 @@ public class VideoJobsTest {
 		return Host.current();
 	}
 
+	/** The local page (the one with 编辑), showing the one video of the local video folder. */
+	private static GridView local(Activity recorder) {
+		recorder.findViewById(R.id.Local_Video).performClick();
+		ViewGroup pager = (ViewGroup) recorder.findViewById(R.id.viewPager);
+		GridView[] grid = new GridView[1];
+		assertTrue(Host.until(5000, () -> {
+			for (int i = 0; i < pager.getChildCount(); i++)
+				if (pager.getChildAt(i).findViewById(R.id.localvideo_compile_iv) != null)
+					grid[0] = (GridView) pager.getChildAt(i).findViewById(R.id.video_lv);
+			return grid[0].getChildCount() == 1;
+		}));
+		return grid[0];
+	}
+
 	/** The local page's first video, 分享: the publish screen. */
 	private static Activity share() {
 		Activity recorder = recorder();
-		recorder.findViewById(R.id.Local_Video).performClick();
-		GridView grid = (GridView) recorder.findViewById(R.id.video_lv);
-		assertTrue(Host.until(5000, () -> grid.getChildCount() == 1));
+		GridView grid = local(recorder);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Host.dialog().findViewById(R.id.register_no).performClick(); // 分享
 		assertTrue(Host.until(5000, () -> Host.current() instanceof VideoUploadActivity));
@@ -257,7 +269,7 @@ public class VideoJobsTest {
 	}
 
 	private static String nameAt(GridView hud, int i) {
-		return ((com.dalrarix.jjxc.enty.CarcorderEntity) hud.getAdapter().getItem(i)).getfName();
+		return ((CarcorderEntity) hud.getAdapter().getItem(i)).getfName();
 	}
 
 	/** The player is showing and plays this video. */
@@ -320,14 +332,12 @@ public class VideoJobsTest {
 					StringBuilder name = new StringBuilder();
 					for (int n; (n = q[end++]) != 0; end += n)
 						name.append(name.length() > 0 ? "." : "").append(new String(q, end, n, StandardCharsets.US_ASCII));
-					System.out.println("DNSQ " + name);//DEBUG
 					byte[] ip = InetAddress.getByName(name.toString()).getAddress();
 					ByteBuffer r = ByteBuffer.allocate(end + 4 + 16).put(q, 0, end + 4);
 					r.putShort(2, (short) 0x8180).putShort(6, (short) 1).putShort(8, (short) 0).putShort(10, (short) 0);
 					r.putShort((short) 0xC00C).putShort((short) 1).putShort((short) 1).putInt(600).putShort((short) 4).put(ip);
 					dns.send(new DatagramPacket(r.array(), r.position(), p.getSocketAddress()));
 				} catch (Exception e) {
-					e.printStackTrace();//DEBUG
 					if (dns.isClosed())
 						return;
 				}

@@ -350,9 +350,8 @@ public class MapActivity extends ComBaseActivity implements LocationSource,
 		super.onDestroy();
 		TTSController.getInstance(this).playText("退出导航");
 		mapView.onDestroy();
-		// This listener is removed before the shared navigator is destroyed.
+		// The shared navigator stays: the navigation tab still listens to it.
 		AMapNavi.getInstance(this).removeAMapNaviListener(this);
-		AMapNavi.getInstance(this).destroy();
 		TTSController.getInstance(this).stopSpeaking();
 		TTSController.getInstance(this).destroy();
 		if (iatController != null) {

@@ -52,8 +52,8 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Singleton that runs HTTP calls off the calling thread and reports results through one Handler to
- * the static listener; each new request replaces the listener of any earlier one.
+ * Singleton that runs HTTP calls off the calling thread and reports results through one Handler: a
+ * post's to its own listener, the others' to the static listener that each new request replaces.
  */
 public class HttpUtil extends Thread {
 
@@ -68,6 +68,7 @@ public class HttpUtil extends Thread {
 	private Bundle mBundle;
 	private static String TAG = "HttpUtil";
 	private static HttpResponseListener httpResponseListener;
+	private final Map<Message, HttpResponseListener> listeners = new java.util.concurrent.ConcurrentHashMap<Message, HttpResponseListener>();
 	private static FileSizeCallBack fileSizeCallBack;
 	public static final int CONNECTION_TIMEOUT = (int) (1000 * 20);
 	public static final int SO_TIMEOUT = (int) (1000 * 20);
@@ -122,6 +123,7 @@ public class HttpUtil extends Thread {
 					synchronized (objectDownload) {
 						httpResponseListener = listener;
 						message = new Message();
+						listeners.put(message, listener);
 						if (isNetWork()) {
 							// lparams is reused across requests, so the previous request's pairs
 							// must be cleared first.
@@ -264,6 +266,7 @@ public class HttpUtil extends Thread {
 				try {
 					synchronized (objectDownload) {
 						message = new Message();
+						listeners.put(message, response);
 						Log.i("BaseUrl", "path -->" + url.toString());
 						HttpPost httpPost = new HttpPost(url);
 
@@ -537,8 +540,10 @@ public class HttpUtil extends Thread {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// SIZE goes to fileSizeCallBack; every other code goes to whichever listener the
-			// latest request set.
+			// A post's reply goes to the listener of that post, even when a later request has started.
+			HttpResponseListener httpResponseListener = listeners.containsKey(msg) ? listeners.remove(msg) : HttpUtil.httpResponseListener;
+			// SIZE goes to fileSizeCallBack; every other code goes to the post's listener, or else
+			// to whichever listener the latest request set.
 			switch (msg.what) {
 			case SUCCESS:
 				if (httpResponseListener != null) {

@@ -328,9 +328,8 @@ public class NaviLocationActivity extends ComBaseActivity implements LocationSou
 		super.onDestroy();
 		TTSController.getInstance(this).playText("退出导航");
 		mapView.onDestroy();
-		// The listener is removed before the shared AMapNavi instance is destroyed.
+		// The shared navigator stays: the navigation tab still listens to it.
 		AMapNavi.getInstance(this).removeAMapNaviListener(this);
-		AMapNavi.getInstance(this).destroy();
 		TTSController.getInstance(this).stopSpeaking();
 		TTSController.getInstance(this).destroy();
 		
