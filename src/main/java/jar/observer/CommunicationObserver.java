@@ -11,6 +11,8 @@ import jar.tools.InstructionSet;
 import jar.tools.UdpTools;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,13 +21,13 @@ public class CommunicationObserver {
 
 	private static String TAG = "CommunicationObserver";
 
-	private static ArrayList<InstructionListener> callbacks = new ArrayList<InstructionListener>();
+	private static List<InstructionListener> callbacks = new CopyOnWriteArrayList<InstructionListener>(); // the UDP thread reads them while screens register
 
-	private static ArrayList<UpgradeListener> upgradeListeners = new ArrayList<UpgradeListener>();
+	private static List<UpgradeListener> upgradeListeners = new CopyOnWriteArrayList<UpgradeListener>();
 
-	private static ArrayList<CaptureListener> captureListeners = new ArrayList<CaptureListener>();
+	private static List<CaptureListener> captureListeners = new CopyOnWriteArrayList<CaptureListener>();
 
-	private static ArrayList<ContentStateListener> contentStateListeners = new ArrayList<ContentStateListener>();
+	private static List<ContentStateListener> contentStateListeners = new CopyOnWriteArrayList<ContentStateListener>();
 
 	public static void addContentStateListener(ContentStateListener listener) {
 		if (!contentStateListeners.contains(listener)) {

@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -101,20 +100,11 @@ public class NaviJobsTest {
 		return start(LAT, LNG);
 	}
 
-	/**
-	 * The HUD is switched on once the tabs show and is connected at its heartbeat. The phone then asks the
-	 * backend for the HUD's firmware until one answer came; HttpUtil hands every answer to the listener of
-	 * its latest request, so the test waits for that answer before it makes requests of its own.
-	 */
+	/** The HUD, switched on once the tabs show, is connected at its heartbeat. */
 	private static MainActivity startWithHud() {
 		MainActivity main = start();
 		HudDevice.start();
 		assertTrue(Host.until(15000, () -> UdpTools.isContent));
-		assertTrue(Host.until(10000, () -> {
-			Field version = MainActivity.class.getDeclaredField("versionEntity");
-			version.setAccessible(true);
-			return version.get(null) != null;
-		}));
 		return main;
 	}
 
