@@ -101,6 +101,7 @@ public class Backend implements HttpHandler {
 					server.start();
 				}
 				s.put("servers", Arrays.asList(http, https));
+				s.put("dns", new Dns());
 				System.getProperties().put(KEY, s);
 			} catch (Exception e) {
 				throw new IllegalStateException("backend stand-in: " + e, e);
@@ -114,6 +115,7 @@ public class Backend implements HttpHandler {
 				for (Object server : (List) st().get("servers")) {
 					((HttpServer) server).stop(0);
 				}
+				((Dns) st().get("dns")).stop();
 				System.getProperties().remove(KEY);
 			}
 		}

@@ -102,7 +102,7 @@ public class HudJobsTest {
 		assertTrue(Host.until(10000, () -> SERIAL.equals(pref("hud_sn")) && "1.0.0".equals(pref("hud_version"))));
 
 		Activity settings = open(main, R.id.button_my, R.id.settingnew, SettingsActivity.class);
-		assertEquals("已连接", text(settings, R.id.hud_state));
+		assertTrue(Host.until(5000, () -> "已连接".equals(text(settings, R.id.hud_state))));
 		Host.back();
 		Activity update = open(main, R.id.button_my, R.id.HUD_Upgrade_RelativeLayout, HudUpdateActivity.class);
 		assertTrue(Host.until(10000, () -> "已连接".equals(text(update, R.id.version_info))));

@@ -35,6 +35,10 @@ import com.dalrarix.jjxc.host.Host;
 import com.dalrarix.jjxc.host.HostRunner;
 import com.dalrarix.jjxc.m.avt.Commonaddavt;
 import com.dalrarix.jjxc.map.navi.activity.NaviLocationActivity;
+import com.dalrarix.jjxc.speech.IatActivity;
+import com.amap.api.services.core.PlaceData;
+import com.amap.api.services.core.PoiItem;
+import android.content.Intent;
 import com.dalrarix.jjxc.map.navi.activity.OfflineMapActivity;
 import com.dalrarix.jjxc.map.navi.activity.SimpleNaviActivity;
 import com.dalrarix.jjxc.utils.SP;
@@ -317,6 +321,20 @@ public class NaviJobsTest {
 		assertEquals("到达目的地，本次导航结束", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 		Host.back();
 		waitFor(NaviLocationActivity.class);
+	}
+
+	// The voice-result pick list (the address maps start it with the places found for a spoken name; here all of 北京市): the pick goes back.
+	@Test
+	public void voicePickListReturnsThePickedPlace() {
+		ArrayList<PoiItem> found = new ArrayList<PoiItem>();
+		for (PlaceData.Place place : PlaceData.city("北京市").places)
+			found.add(new PoiItem(place));
+		Intent intent = new Intent(Host.app(), IatActivity.class);
+		intent.putParcelableArrayListExtra("poi", found);
+		IatActivity list = (IatActivity) Host.start(intent, 1);
+		pick((ListView) list.findViewById(R.id.iat_list), 1);
+		assertTrue(list.isFinishing());
+		assertEquals(found.get(1).getTitle(), ((PoiItem) shadowOf(list).getResultIntent().getParcelableExtra("poi")).getTitle());
 	}
 
 	// Job 9: offline maps: a city downloads to 安装成功 (a tap while loading pauses it); a long press offers 删除 and 检查更新.

@@ -41,19 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.SocketException;
 import java.net.URL;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -74,14 +66,12 @@ public class VideoJobsTest {
 
 	private static final File HUD_VIDEOS = new File("stubs/data/hud");
 	private static final int FRAME = Color.rgb(200, 40, 40);
-	private static DatagramSocket dns;
 
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
 		HudDevice.start();
 		Host.device();
-		phone();
 		for (File f : new File(SDCardTools.getFilePath("Video")).listFiles())
 			f.delete();
 	}
@@ -212,7 +202,7 @@ public class VideoJobsTest {
 		main.findViewById(R.id.button_carinfo).performClick();
 		Host.run(100);
 		main.findViewById(R.id.xcjly).performClick();
-		assertTrue(Host.until(10000, () -> Host.current() instanceof VideoActivity && Host.current().findViewById(R.id.video_lv) != null));
+		assertTrue(Host.until(10000, () -> Host.current() instanceof VideoActivity && Host.current().findViewById(R.id.circulation) != null));
 		return Host.current();
 	}
 
@@ -274,7 +264,7 @@ public class VideoJobsTest {
 
 	/** The player is showing and plays this video. */
 	private static boolean playing(String path) {
-		Host.until(5000, () -> Host.current() instanceof VideoPlayActivity);
+		assertTrue(Host.until(5000, () -> Host.current() instanceof VideoPlayActivity));
 		VideoView video = (VideoView) Host.current().findViewById(R.id.videoplayback);
 		return path.equals(shadowOf(video).getVideoPath()) && video.isPlaying();
 	}
@@ -305,45 +295,5 @@ public class VideoJobsTest {
 		try (InputStream in = new URL(url).openStream()) {
 			return in.readAllBytes();
 		}
-	}
-
-	/**
-	 * The phone's storage has room (the app caches thumbnails only then), and its network names a DNS server
-	 * (net.dns1) on this machine that answers from the hosts file the JVM resolves with: the Qiniu SDK asks a
-	 * DNS server itself, not the system resolver.
-	 */
-	private static void phone() throws Exception {
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
-		ShadowSystemProperties.override("net.dns1", "127.0.0.1");
-		if (dns != null)
-			return;
-		try {
-			dns = new DatagramSocket(new InetSocketAddress("127.0.0.1", 53));
-		} catch (SocketException inUse) {
-			return;
-		}
-		Thread server = new Thread(() -> {
-			byte[] q = new byte[512];
-			while (true) {
-				try {
-					DatagramPacket p = new DatagramPacket(q, q.length);
-					dns.receive(p);
-					int end = 12;
-					StringBuilder name = new StringBuilder();
-					for (int n; (n = q[end++]) != 0; end += n)
-						name.append(name.length() > 0 ? "." : "").append(new String(q, end, n, StandardCharsets.US_ASCII));
-					byte[] ip = InetAddress.getByName(name.toString()).getAddress();
-					ByteBuffer r = ByteBuffer.allocate(end + 4 + 16).put(q, 0, end + 4);
-					r.putShort(2, (short) 0x8180).putShort(6, (short) 1).putShort(8, (short) 0).putShort(10, (short) 0);
-					r.putShort((short) 0xC00C).putShort((short) 1).putShort((short) 1).putInt(600).putShort((short) 4).put(ip);
-					dns.send(new DatagramPacket(r.array(), r.position(), p.getSocketAddress()));
-				} catch (Exception e) {
-					if (dns.isClosed())
-						return;
-				}
-			}
-		}, "dns");
-		server.setDaemon(true);
-		server.start();
 	}
 }

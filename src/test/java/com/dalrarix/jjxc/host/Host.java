@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -49,13 +51,15 @@ public class Host {
 	private static final List<IntentForResult> starts = new ArrayList<>();
 	public static final List<Intent> external = new ArrayList<>();
 
-	/** The device: storage mounted, Wi-Fi on this machine, GPS on, the app's sounds playable. */
+	/** The device: storage mounted with room, Wi-Fi and its DNS server on this machine, GPS on, the app's sounds playable. */
 	public static void device() {
 		close();
 		clock = 0;
 		starts.clear();
 		external.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+		ShadowSystemProperties.override("net.dns1", "127.0.0.1");
 		try {
 			WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
 			ShadowWifiInfo info = Shadow.extract(wifi.getConnectionInfo());
