@@ -10,49 +10,70 @@ import com.autonavi.tbt.TrafficFacilityInfo;
 /**
  * Stand-in for AMap's AMapNaviListener (callbacks of AMap's navigation engine; see AMapNavi). The
  * stand-in engine calls the route, guidance, navi-info and arrival callbacks; it has no traffic,
- * lane, cross or GPS-state data.
+ * lane, cross or GPS-state data. Every callback does nothing unless a listener overrides it.
  */
 public interface AMapNaviListener {
 
-	void onInitNaviFailure();
+	default void onInitNaviFailure() {
+	}
 
-	void onInitNaviSuccess();
+	default void onInitNaviSuccess() {
+	}
 
-	void onStartNavi(int type);
+	default void onStartNavi(int type) {
+	}
 
-	void onTrafficStatusUpdate();
+	default void onTrafficStatusUpdate() {
+	}
 
-	void onLocationChange(AMapNaviLocation location);
+	default void onLocationChange(AMapNaviLocation location) {
+	}
 
-	void onGetNavigationText(int type, String text);
+	default void onGetNavigationText(int type, String text) {
+	}
 
-	void onEndEmulatorNavi();
+	default void onEndEmulatorNavi() {
+	}
 
-	void onArriveDestination();
+	default void onArriveDestination() {
+	}
 
-	void onCalculateRouteSuccess();
+	default void onCalculateRouteSuccess() {
+	}
 
-	void onCalculateRouteFailure(int errorInfo);
+	default void onCalculateRouteFailure(int errorInfo) {
+	}
 
-	void onReCalculateRouteForYaw();
+	default void onReCalculateRouteForYaw() {
+	}
 
-	void onReCalculateRouteForTrafficJam();
+	default void onReCalculateRouteForTrafficJam() {
+	}
 
-	void onArrivedWayPoint(int wayID);
+	default void onArrivedWayPoint(int wayID) {
+	}
 
-	void onGpsOpenStatus(boolean enabled);
+	default void onGpsOpenStatus(boolean enabled) {
+	}
 
-	void onNaviInfoUpdated(AMapNaviInfo naviInfo);
+	default void onNaviInfoUpdated(AMapNaviInfo naviInfo) {
+	}
 
-	void onNaviInfoUpdate(NaviInfo naviinfo);
+	default void onNaviInfoUpdate(NaviInfo naviinfo) {
+	}
 
-	void OnUpdateTrafficFacility(TrafficFacilityInfo info);
+	default void OnUpdateTrafficFacility(TrafficFacilityInfo info) {
+	}
 
-	void showCross(AMapNaviCross aMapNaviCross);
+	default void showCross(AMapNaviCross aMapNaviCross) {
+	}
 
-	void hideCross();
+	default void hideCross() {
+	}
 
-	void showLaneInfo(AMapLaneInfo[] laneInfos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo);
+	default void showLaneInfo(AMapLaneInfo[] laneInfos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo) {
+	}
 
-	void hideLaneInfo();
+	default void hideLaneInfo() {
+	}
 }

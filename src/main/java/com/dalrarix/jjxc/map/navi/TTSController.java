@@ -6,12 +6,6 @@ import android.content.Context;
 import android.speech.tts.TextToSpeech;
 
 import com.amap.api.navi.AMapNaviListener;
-import com.amap.api.navi.model.AMapLaneInfo;
-import com.amap.api.navi.model.AMapNaviCross;
-import com.amap.api.navi.model.AMapNaviInfo;
-import com.amap.api.navi.model.AMapNaviLocation;
-import com.amap.api.navi.model.NaviInfo;
-import com.autonavi.tbt.TrafficFacilityInfo;
 
 /**
  * 语音播报: 用Android的TextToSpeech朗读文字。注册为AMapNavi的监听后, 播报导航的提示语(onGetNavigationText)。
@@ -64,85 +58,5 @@ public class TTSController implements AMapNaviListener, TextToSpeech.OnInitListe
 	@Override
 	public void onGetNavigationText(int type, String text) {
 		playText(text);
-	}
-
-	@Override
-	public void onInitNaviFailure() {
-	}
-
-	@Override
-	public void onInitNaviSuccess() {
-	}
-
-	@Override
-	public void onStartNavi(int type) {
-	}
-
-	@Override
-	public void onTrafficStatusUpdate() {
-	}
-
-	@Override
-	public void onLocationChange(AMapNaviLocation location) {
-	}
-
-	@Override
-	public void onEndEmulatorNavi() {
-	}
-
-	@Override
-	public void onArriveDestination() {
-	}
-
-	@Override
-	public void onCalculateRouteSuccess() {
-	}
-
-	@Override
-	public void onCalculateRouteFailure(int errorInfo) {
-	}
-
-	@Override
-	public void onReCalculateRouteForYaw() {
-	}
-
-	@Override
-	public void onReCalculateRouteForTrafficJam() {
-	}
-
-	@Override
-	public void onArrivedWayPoint(int wayID) {
-	}
-
-	@Override
-	public void onGpsOpenStatus(boolean enabled) {
-	}
-
-	@Override
-	public void onNaviInfoUpdated(AMapNaviInfo naviInfo) {
-	}
-
-	@Override
-	public void onNaviInfoUpdate(NaviInfo naviinfo) {
-	}
-
-	@Override
-	public void OnUpdateTrafficFacility(TrafficFacilityInfo info) {
-	}
-
-	@Override
-	public void showCross(AMapNaviCross aMapNaviCross) {
-	}
-
-	@Override
-	public void hideCross() {
-	}
-
-	@Override
-	public void showLaneInfo(AMapLaneInfo[] laneInfos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo) {
-	}
-
-	@Override
-	public void hideLaneInfo() {
 	}
 }

@@ -5,12 +5,7 @@ import android.widget.Toast;
 
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
-import com.amap.api.navi.model.AMapLaneInfo;
-import com.amap.api.navi.model.AMapNaviCross;
-import com.amap.api.navi.model.AMapNaviInfo;
-import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.NaviInfo;
-import com.autonavi.tbt.TrafficFacilityInfo;
 import com.dalrarix.jjxc.R;
 import com.dalrarix.jjxc.base.Base1Activity;
 import com.dalrarix.jjxc.map.navi.TTSController;
@@ -75,75 +70,4 @@ public class SimpleNaviActivity extends Base1Activity implements AMapNaviListene
 		naviLeft.setText("已到达目的地");
 	}
 
-	@Override
-	public void onInitNaviFailure() {
-	}
-
-	@Override
-	public void onInitNaviSuccess() {
-	}
-
-	@Override
-	public void onStartNavi(int type) {
-	}
-
-	@Override
-	public void onTrafficStatusUpdate() {
-	}
-
-	@Override
-	public void onLocationChange(AMapNaviLocation location) {
-	}
-
-	@Override
-	public void onEndEmulatorNavi() {
-	}
-
-	@Override
-	public void onCalculateRouteSuccess() {
-	}
-
-	@Override
-	public void onCalculateRouteFailure(int errorInfo) {
-	}
-
-	@Override
-	public void onReCalculateRouteForYaw() {
-	}
-
-	@Override
-	public void onReCalculateRouteForTrafficJam() {
-	}
-
-	@Override
-	public void onArrivedWayPoint(int wayID) {
-	}
-
-	@Override
-	public void onGpsOpenStatus(boolean enabled) {
-	}
-
-	@Override
-	public void onNaviInfoUpdated(AMapNaviInfo naviInfo) {
-	}
-
-	@Override
-	public void OnUpdateTrafficFacility(TrafficFacilityInfo info) {
-	}
-
-	@Override
-	public void showCross(AMapNaviCross aMapNaviCross) {
-	}
-
-	@Override
-	public void hideCross() {
-	}
-
-	@Override
-	public void showLaneInfo(AMapLaneInfo[] laneInfos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo) {
-	}
-
-	@Override
-	public void hideLaneInfo() {
-	}
 }
