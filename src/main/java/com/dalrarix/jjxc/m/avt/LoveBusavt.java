@@ -88,10 +88,10 @@ public class LoveBusavt extends Activity implements View.OnClickListener {
 			// odbNumber entries are only ever written from String.valueOf(int), so parseInt does
 			// not fail on them.
 			totalScore += Integer.parseInt(number[i]) * inScore;
-			progress = 0;
-			show();
 		}
-		
+		// One run of the bar, once the score is complete.
+		progress = 0;
+		show();
 	}
 
 	private void getScore(String number) {
