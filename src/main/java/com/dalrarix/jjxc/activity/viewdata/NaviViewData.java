@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -68,7 +67,6 @@ import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.dalrarix.jjxc.R;
 import com.dalrarix.jjxc.activity.NaviSerchActivity;
 import com.dalrarix.jjxc.enty.ComAddressEntity;
-import com.dalrarix.jjxc.enty.HUDParameterEntity;
 import com.dalrarix.jjxc.enty.NaviHistoryEntity;
 import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.http.HttpResponseListener;
@@ -76,7 +74,6 @@ import com.dalrarix.jjxc.http.HttpUtil;
 import com.dalrarix.jjxc.m.avt.ComAddressSetavt;
 import com.dalrarix.jjxc.map.navi.IATController;
 import com.dalrarix.jjxc.map.navi.TTSController;
-import com.dalrarix.jjxc.map.navi.activity.SimpleNaviActivity;
 import com.dalrarix.jjxc.map.navi.activity.SystemTools;
 import com.dalrarix.jjxc.utils.JsonParser;
 import com.dalrarix.jjxc.utils.Log;
@@ -348,7 +345,6 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
         // 将终点和路线类型发送给HUD
       if(mAMapNavi.getNaviGuideList()!=null){
           NaviLatLng endData = naviPath.getEndPoint();
-          HUDParameterEntity hUDParameterEntity = new HUDParameterEntity();
           // The HUD message carries the end point as strings together with the route type in
           // inCalculateRouteType.
           NaviEntity naviEntity = new NaviEntity(endData.getLongitude() + "",endData.getLatitude() + "",inCalculateRouteType + "");
@@ -361,19 +357,6 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
      * Default route type sent to the HUD with the end point.
      */
     private int inCalculateRouteType = AMapNavi.DrivingFastestTime;
-    
-    private void startEmulatorNavi() {
-        Intent emulatorIntent = new Intent(mContext,SimpleNaviActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("isemulator", isNaviRote);
-        bundle.putStringArrayList("aMapNaviGuides",(ArrayList<String>)aMapNaviGuides);
-        bundle.putParcelable("mNaviStart", mStartPoint);
-        bundle.putInt("activityindex", 3);
-        emulatorIntent.putExtras(bundle);
-        // Brings an existing SimpleNaviActivity to the front instead of stacking a second one.
-        emulatorIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        mContext.startActivity(emulatorIntent);
-    }
     
     @Override
 	public void onReCalculateRouteForYaw() {
@@ -727,22 +710,6 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
         }
     }
 	
-	class calculateRouteThread extends Thread{
-		
-		 AMapNaviPath naviPath = null;
-		 HUDParameterEntity hudParameterEntity =null;
-		 
-		public calculateRouteThread(AMapNaviPath naviPath,HUDParameterEntity hUDParameterEntity) {
-			this.naviPath =naviPath;
-			this.hudParameterEntity =hUDParameterEntity;
-		}
-		
-		@Override
-		public void run() {
-			startEmulatorNavi();
-		}
-	}
-	
 	@Override
 	public void onClick(View v) {
 		// The route flags are reset on every click so that each start request is sent again.
@@ -755,8 +722,8 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
 			// case applies, and the route request is sent only when connected.
 			showKeylessDialog();
 			if(UdpTools.isContent){
-				// isNaviRote is passed as "isemulator" to SimpleNaviActivity, so simulate sets
-				// true and begin sets false.
+				// Simulate sets isNaviRote true and begin sets it false; the HUD learns the choice
+				// from naviType.
 				isNaviRote = true;
 				calculateDriveRoute("1");
 			}
