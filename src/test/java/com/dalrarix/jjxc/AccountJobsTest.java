@@ -1,5 +1,6 @@
 package com.dalrarix.jjxc;
 
+import static com.dalrarix.jjxc.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -367,10 +368,6 @@ public class AccountJobsTest {
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		Host.run(50);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static boolean isGreen(Drawable d) {

@@ -1,5 +1,6 @@
 package com.dalrarix.jjxc;
 
+import static com.dalrarix.jjxc.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -350,10 +351,6 @@ public class CarJobsTest {
 		((EditText) form.findViewById(R.id.car_frame_number)).setText(vin);
 		((EditText) form.findViewById(R.id.car_engine_number)).setText(engine);
 		((EditText) form.findViewById(R.id.car_mileage)).setText(mileage);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Texts of one row of the list, as its adapter shows it (none past the end). */

@@ -1,5 +1,7 @@
 package com.dalrarix.jjxc;
 
+import static com.dalrarix.jjxc.host.Host.text;
+import static com.dalrarix.jjxc.host.Host.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -273,19 +273,6 @@ public class DiscoverJobsTest {
 		feed.setSelection(position);
 		assertTrue(Host.until(2000, () -> feed.getFirstVisiblePosition() <= position && position <= feed.getLastVisiblePosition()));
 		return feed.getChildAt(position - feed.getFirstVisiblePosition());
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** Pulls the list down from its top and lets go. */
-	private static void pull(ListView feed) {
-		long t = SystemClock.uptimeMillis();
-		feed.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 10; y <= 600; y += 50)
-			feed.onTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		feed.onTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
 	}
 
 	/** The post as the backend holds it, found by id or title (what another phone would see). */

@@ -1,5 +1,6 @@
 package com.dalrarix.jjxc;
 
+import static com.dalrarix.jjxc.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -433,10 +434,6 @@ public class HudJobsTest {
 			if (String.valueOf(code).equals(entity.getType()))
 				out.add(entity);
 		return out;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static String pref(String key) {

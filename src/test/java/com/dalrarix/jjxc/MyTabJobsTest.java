@@ -1,5 +1,6 @@
 package com.dalrarix.jjxc;
 
+import static com.dalrarix.jjxc.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -225,9 +226,5 @@ public class MyTabJobsTest {
 		main.findViewById(row).performClick();
 		Host.run(300);
 		return Host.current();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,7 @@
 package com.dalrarix.jjxc;
 
+import static com.dalrarix.jjxc.host.Host.text;
+import static com.dalrarix.jjxc.host.Host.pull;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,15 +13,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dalrarix.jjxc.activity.MainActivity;
@@ -269,25 +268,11 @@ public class VideoJobsTest {
 		return path.equals(shadowOf(video).getVideoPath()) && video.isPlaying();
 	}
 
-	private static String text(Object root, int id) {
-		View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
 	private static FindAllEntity top(ListView feed) {
 		for (int i = 0; i < feed.getAdapter().getCount(); i++)
 			if (feed.getAdapter().getItem(i) instanceof FindAllEntity)
 				return (FindAllEntity) feed.getAdapter().getItem(i);
 		return null;
-	}
-
-	/** Pulls the list down from its top and lets go. */
-	private static void pull(ListView feed) {
-		long t = SystemClock.uptimeMillis();
-		feed.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 10; y <= 600; y += 50)
-			feed.onTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		feed.onTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
 	}
 
 	/** A file as another phone fetches it. */
