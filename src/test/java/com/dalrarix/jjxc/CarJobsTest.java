@@ -314,8 +314,7 @@ public class CarJobsTest {
 
 	/**
 	 * Lets the requests sent so far be answered before the next tap, as a user waits for a screen to load:
-	 * HttpUtil runs one request at a time under objectDownload and hands each reply to the listener of the
-	 * latest request, so a reply still on its way when the next screen asks goes to that screen.
+	 * HttpUtil runs one post at a time under objectDownload.
 	 */
 	private static void settle() {
 		Host.run(200);

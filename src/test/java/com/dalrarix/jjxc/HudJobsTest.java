@@ -43,6 +43,7 @@ import com.dalrarix.jjxc.utils.SP;
 import com.dalrarix.jjxc.utils.SharedPreTools;
 
 import jar.model.RequestEntity;
+import jar.observer.CommunicationObserver;
 import jar.tools.UdpTools;
 
 import org.junit.After;
@@ -61,7 +62,11 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Queue;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 import stubs.backend.Backend;
 import stubs.hud.HudDevice;
@@ -354,6 +359,35 @@ public class HudJobsTest {
 		assertTrue(Host.until(15000, () -> shows("升级失败")));
 	}
 
+	/**
+	 * A 13000 reaching the screens while they are being made (the main screen, then HUD升级) throws nothing on the UDP
+	 * thread, which would end the link: it stays, 13003 answered and 已连接 shown.
+	 */
+	@Test
+	public void hudEventsWhileScreensAreMadeKeepTheLink() throws Exception {
+		Queue<Throwable> thrown = new ConcurrentLinkedQueue<Throwable>();
+		AtomicBoolean making = new AtomicBoolean(true);
+		Thread udp = new Thread(() -> {
+			while (making.get()) {
+				try {
+					CommunicationObserver.onContentChange(0);
+				} catch (Throwable t) {
+					thrown.add(t);
+				}
+				LockSupport.parkNanos(20000);
+			}
+		});
+		udp.start();
+		MainActivity main = start();
+		Activity update = openUpgrade(main);
+		making.set(false);
+		udp.join();
+		assertTrue(String.valueOf(thrown.peek()), thrown.isEmpty());
+		HudDevice.clear();
+		waitFor(13003);
+		assertTrue(Host.until(10000, () -> "已连接".equals(text(update, R.id.version_info))));
+	}
+
 	/** Notifications of packages other than contacts, WeChat and QQ are not forwarded. */
 	@Test
 	public void notificationsOfOtherAppsAreNotForwarded() throws Exception {
@@ -387,13 +421,8 @@ public class HudJobsTest {
 		return Host.current();
 	}
 
-	/**
-	 * The "my" tab's HUD升级 row, once the main screen's own version query (sent on the second heartbeat) is answered:
-	 * HttpUtil hands each reply to the listener of the latest request.
-	 */
+	/** The "my" tab's HUD升级 row. */
 	private static Activity openUpgrade(MainActivity main) {
-		assertTrue(Host.until(10000, () -> sent(13003).size() >= 2));
-		Host.run(1000);
 		return open(main, R.id.button_my, R.id.HUD_Upgrade_RelativeLayout, HudUpdateActivity.class);
 	}
 

@@ -27,9 +27,12 @@ import com.dalrarix.jjxc.activity.VideoPlayActivity;
 import com.dalrarix.jjxc.activity.VideoUploadActivity;
 import com.dalrarix.jjxc.enty.CarcorderEntity;
 import com.dalrarix.jjxc.enty.FindAllEntity;
+import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.enty.UserEntity;
 import com.dalrarix.jjxc.host.Host;
 import com.dalrarix.jjxc.host.HostRunner;
+import com.dalrarix.jjxc.http.HttpResponseListener;
+import com.dalrarix.jjxc.http.HttpUtil;
 import com.dalrarix.jjxc.utils.SDCardTools;
 import com.dalrarix.jjxc.utils.SP;
 import com.dalrarix.jjxc.utils.StringUtil;
@@ -47,8 +50,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 
 import jar.tools.UdpTools;
 import stubs.backend.Backend;
@@ -157,6 +163,25 @@ public class VideoJobsTest {
 
 	// ---- rules ----
 
+	/** A GET, a download and a post made at once each get their own replies, not the last request's listener. */
+	@Test
+	public void eachRequestGetsItsOwnReplies() throws Exception {
+		Host.launch();
+		String hud = "http://" + HudDevice.HOST + ":" + HudDevice.HTTP_PORT + "/hudimmoment/";
+		String name = HUD_VIDEOS.list()[0];
+		Reply get = new Reply(), download = new Reply(), post = new Reply();
+		HttpUtil http = HttpUtil.getInstance(Host.current());
+		http.requestByHttpGet(hud + ".json", get);
+		http.downloadFile(hud + name, new File(SDCardTools.getFilePath("Video"), name).getPath(), download);
+		HashMap<String, String> version = new HashMap<String, String>();
+		version.put("version", "1.0.0");
+		http.Post("http://api.example/index.php/Hud/public/upgrade", version, post);
+		assertTrue(Host.until(10000, () -> get.replies.size() == 1 && download.replies.contains(null) && post.replies.size() == 1));
+		assertTrue(((RespEntity) get.replies.get(0)).getMsg().contains(name));
+		assertTrue(download.replies.contains(100));
+		assertTrue(((RespEntity) post.replies.get(0)).getResult().contains("version_path"));
+	}
+
 	@Test
 	public void publishingNeedsATitle() throws Exception {
 		localVideo(HUD_VIDEOS.list()[0]);
@@ -188,6 +213,23 @@ public class VideoJobsTest {
 	}
 
 	// ---- helpers ----
+
+	/** What a request's listener was given: each progress, and each reply (null for a download's end). */
+	private static class Reply implements HttpResponseListener {
+		final List<Object> replies = new ArrayList<Object>();
+
+		public void onSuccess(RespEntity respEntity) {
+			replies.add(respEntity);
+		}
+
+		public void onLoading(int vurrent) {
+			replies.add(vurrent);
+		}
+
+		public void onFailure(String result) {
+			replies.add(result);
+		}
+	}
 
 	/** Logged in as the demo user from the program's start; car tab, 行车记录仪. */
 	private static Activity recorder() {

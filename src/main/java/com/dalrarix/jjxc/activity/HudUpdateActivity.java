@@ -63,9 +63,6 @@ public class HudUpdateActivity extends Base1Activity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CommunicationObserver.addContentStateListener(this);
-		CommunicationObserver.addListener(this);
-		doPost_getHUDVersion();
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -120,6 +117,10 @@ public class HudUpdateActivity extends Base1Activity implements View.OnClickList
 				}
 			}
 		};
+		// Registered once the handler exists: the UDP thread calls back at once.
+		CommunicationObserver.addContentStateListener(this);
+		CommunicationObserver.addListener(this);
+		doPost_getHUDVersion();
 	}
 
 	private void doPost_getHUDVersion() {

@@ -350,7 +350,9 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 		switch (state) {
 		case 0:// 开始连接
 			Log.i(TAG, "开始连接");
-			manager.startTimer();
+			// A 13000 can arrive while MessageManager is being made, which starts the timer itself.
+			if (manager != null)
+				manager.startTimer();
 			break;
 		case 1:// 连接上服务器
 			Log.i(TAG, "连接成功");

@@ -52,8 +52,8 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Singleton that runs HTTP calls off the calling thread and reports results through one Handler: a
- * post's to its own listener, the others' to the static listener that each new request replaces.
+ * Singleton that runs HTTP calls off the calling thread and reports each request's results through one
+ * Handler to that request's own listener.
  */
 public class HttpUtil extends Thread {
 
@@ -353,13 +353,16 @@ public class HttpUtil extends Thread {
 		return connectivityManager.getActiveNetworkInfo() == null ? false : true;
 	}
 	
-	public void requestByHttpGet(final String path, HttpResponseListener listener) {
+	public void requestByHttpGet(final String path, final HttpResponseListener listener) {
 		Log.i(TAG, path);
 		httpResponseListener = listener;
 		ThreadPoolManager.getInstance().addTask(new Runnable() {
 			
 			@Override
 			public void run() {
+				// Its own message and bundle: posts and other GETs run alongside on other threads.
+				Message message;
+				Bundle mBundle;
 				try {
 					// Spaces are removed, not percent-encoded.
 					String requestPath = path.replaceAll(" ", "");
@@ -381,7 +384,7 @@ public class HttpUtil extends Thread {
 						message = new Message();
 						message.what = SUCCESS;
 						message.setData(mBundle);
-						handler.sendMessage(message);
+						send(message, listener);
 						
 						Log.i(TAG, "HttpGet方式请求成功，返回数据如下：");
 						Log.i(TAG, result);
@@ -390,26 +393,26 @@ public class HttpUtil extends Thread {
 						message.what = FAIL;
 						Log.i(TAG, "HttpGet方式请求失败");
 						message.obj = "请求失败";
-						handler.sendMessage(message);
+						send(message, listener);
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 					message = new Message();
 					message.what = FAIL;
 					message.obj = "请求失败";
-					handler.sendMessage(message);
+					send(message, listener);
 				} catch (IOException e) {
 					e.printStackTrace();
 					message = new Message();
 					message.what = FAIL;
 					message.obj = "请求失败";
-					handler.sendMessage(message);
+					send(message, listener);
 				}
 			}
 		});
 	}
 	
-	public void downloadFile(final String strUrl, final String localUrl, HttpResponseListener listener) {
+	public void downloadFile(final String strUrl, final String localUrl, final HttpResponseListener listener) {
 		this.httpResponseListener = listener;
 		// Cleared before the thread starts, so a cancel set before this call has no effect;
 		// setting isCancel later stops the loop at the next read.
@@ -420,6 +423,7 @@ public class HttpUtil extends Thread {
 				// Downloads use their own new thread and lock, apart from objectDownload, so a
 				// download can run alongside a post.
 				synchronized (synDownload) {
+					Message message;// its own: posts and GETs run alongside
 					HttpURLConnection urlConnection = null;
 					String progress = "";
 					try {
@@ -451,14 +455,14 @@ public class HttpUtil extends Thread {
 									progress = (int) (100 * count / lengthOfFile) + "";
 									message.what = UPDATE;
 									message.obj = progress;
-									handler.sendMessage(message);
+									send(message, listener);
 								}
 								// read returns -1 at end of stream; only chunks with a positive
 								// length are written.
 								if (len <= 0) {
 									message.what = UPDATE;
 									message.obj = "100";
-									handler.sendEmptyMessage(1);
+									send(Message.obtain(handler, SUCCESS), listener);
 									break;
 								}
 								fileOutputStream.write(buffer, 0, len);
@@ -479,7 +483,7 @@ public class HttpUtil extends Thread {
 							message = new Message();
 							message.what = FAIL;
 							message.obj = "请求失败";
-							handler.sendMessage(message);
+							send(message, listener);
 						}
 						if (urlConnection != null) {
 							urlConnection.disconnect();
@@ -489,7 +493,7 @@ public class HttpUtil extends Thread {
 						message = new Message();
 						message.what = FAIL;
 						message.obj = "请求失败";
-						handler.sendMessage(message);
+						send(message, listener);
 					}
 				}
 
@@ -533,6 +537,12 @@ public class HttpUtil extends Thread {
 
 	}
 	
+	/** Sends a reply to the listener of the request it belongs to. */
+	private void send(Message message, HttpResponseListener listener) {
+		listeners.put(message, listener);
+		handler.sendMessage(message);
+	}
+
 	/**
 	 * Built without a Looper argument, so it binds to the looper of the thread that first calls
 	 * getInstance, and every callback runs on that thread.
@@ -540,10 +550,9 @@ public class HttpUtil extends Thread {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// A post's reply goes to the listener of that post, even when a later request has started.
+			// A reply goes to the listener of its request, even when a later request has started.
 			HttpResponseListener httpResponseListener = listeners.containsKey(msg) ? listeners.remove(msg) : HttpUtil.httpResponseListener;
-			// SIZE goes to fileSizeCallBack; every other code goes to the post's listener, or else
-			// to whichever listener the latest request set.
+			// SIZE goes to fileSizeCallBack; every other code goes to its request's listener.
 			switch (msg.what) {
 			case SUCCESS:
 				if (httpResponseListener != null) {
