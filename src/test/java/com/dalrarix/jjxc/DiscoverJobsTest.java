@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -168,6 +169,24 @@ public class DiscoverJobsTest {
 	}
 
 	// ---- rules ----
+
+	/**
+	 * Rows reused while scrolling show a like only on the posts liked; a post never liked is liked by one tap. (Posts
+	 * after the first, so that no later test's first post is one this user liked: new posts come first.)
+	 */
+	@Test
+	public void likesStayOnThePostsLikedWhileScrolling() throws Exception {
+		ListView feed = findTab();
+		int last = posts(feed).size() - 1;
+		row(feed, 1).findViewById(R.id.assist).performClick();
+		row(feed, 2).findViewById(R.id.assist).performClick();
+		for (int i = 0; i <= last; i++)
+			assertEquals("post " + i, i == 1 || i == 2, ((CheckBox) row(feed, i).findViewById(R.id.assist)).isChecked());
+		String id = posts(feed).get(last).getDis_id(), liked = String.valueOf(Integer.parseInt(server(id).getString("support")) + 1);
+		row(feed, last).findViewById(R.id.assist).performClick();
+		assertTrue(Host.until(2000, () -> text(row(feed, last), R.id.ThumbUp).equals(liked)));
+		assertTrue(Host.until(10000, () -> server(id).getString("support").equals(liked)));
+	}
 
 	@Test
 	public void blankCommentIsRefused() throws Exception {

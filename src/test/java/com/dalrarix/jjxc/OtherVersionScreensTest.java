@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -62,6 +65,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import jar.model.RequestEntity;
 import jar.tools.UdpTools;
@@ -76,6 +80,7 @@ import stubs.hud.HudDevice;
 public class OtherVersionScreensTest {
 
 	private BluetoothDevice hud;
+	private BluetoothGatt gatt;
 
 	@After
 	public void tearDown() {
@@ -89,10 +94,18 @@ public class OtherVersionScreensTest {
 	// ---- car: health score, trip totals
 
 	@Test
-	public void loveBusScoresTheStoredObdLine() throws Exception {
+	public void loveBusScoresTheObdLineTheHudSent() throws Exception {
 		Host.device();
-		// fields 1 battery 12.5 V, 2 engine 800 rpm, 4 throttle 100 %, 5 load 95 %, 6 coolant 130 °C
-		SharedPreTools.putString(Host.app(), "$OBD-RT", "RT,12.5,800,0,100,95,130,0,0,0,0,0,0,0,0,");
+		pickHud();
+		// the HUD's OBD line over Bluetooth LE, in 20-byte notifications: fields 1 battery 12.5 V, 2 engine 800 rpm,
+		// 4 throttle 100 %, 5 load 95 %, 6 coolant 130 °C
+		byte[] line = "$OBD-RT,12.5,800,0,100,95,130,0,0,0,0,0,0,0,0,\r\n".getBytes(StandardCharsets.UTF_8);
+		BluetoothGattCharacteristic tx = gatt.getService(UartService.UART_SERVICE_UUID).getCharacteristic(UartService.UART_TX_UUID);
+		for (int i = 0; i < line.length; i += 20) {
+			byte[] packet = Arrays.copyOfRange(line, i, Math.min(i + 20, line.length));
+			tx.setValue(packet);
+			shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, tx, packet);
+		}
 		Activity screen = Host.start(new Intent(Host.app(), LoveBusavt.class), -1);
 		assertEquals("节气门：提醒", text(screen, R.id.ThrottleValve));
 		assertEquals("发动机转速：正常", text(screen, R.id.EngineSpeed));
@@ -181,14 +194,20 @@ public class OtherVersionScreensTest {
 		ByteArrayOutputStream written = new ByteArrayOutputStream();
 		pickHud(written);
 		Activity screen = Host.start(new Intent(Host.app(), Parasetavt.class), -1);
-		// restoring the two HUD groups sends the settings twice; choosing 关 for brightness once more
-		assertTrue(Host.until(20000, () -> messages(written).length == 2 && messages(written)[1].endsWith("}")));
+		// restoring the two HUD groups and the three message boxes (all on, as sent) sends the settings five times;
+		// choosing 关 for brightness once more, unticking 微信 once more
+		assertTrue(Host.until(20000, () -> messages(written).length == 5 && messages(written)[4].endsWith("}")));
 		assertEquals(0x01, written.toByteArray()[0]);
 		assertEquals("0&0&0&0&0", JSON.parseObject(messages(written)[0]).getString("jj_setting_flag"));
+		CheckBox weixin = screen.findViewById(R.id.message_LinearLayout).findViewWithTag("com.tencent.mm");
+		assertTrue(weixin.isChecked());
 		((RadioGroup) screen.findViewById(R.id.brightness_RadioGroup)).getChildAt(1).performClick();
-		assertTrue(Host.until(20000, () -> messages(written).length == 3 && messages(written)[2].endsWith("}")));
-		assertEquals("9&0&0&0&0", JSON.parseObject(messages(written)[2]).getString("jj_setting_flag"));
+		assertTrue(Host.until(20000, () -> messages(written).length == 6 && messages(written)[5].endsWith("}")));
+		assertEquals("9&0&0&0&0", JSON.parseObject(messages(written)[5]).getString("jj_setting_flag"));
 		assertEquals("9", SharedPreTools.getString(screen, "brightness_switch", ""));
+		weixin.performClick();
+		assertTrue(Host.until(20000, () -> messages(written).length == 7 && messages(written)[6].endsWith("}")));
+		assertEquals("9&0&0&9&0", JSON.parseObject(messages(written)[6]).getString("jj_setting_flag"));
 	}
 
 	// ---- feedback, HUD upgrade, app state
@@ -244,8 +263,8 @@ public class OtherVersionScreensTest {
 		HudDevice.start();
 		Host.device();
 		Host.launch();
-		// connected, MainActivity's own version query answered (no request of its own crosses the screen's), and the
-		// saved "hud_version" back to the HUD's own by a later heartbeat
+		// connected, MainActivity's own version query answered, and the "hud_version" it saved back to the HUD's own by
+		// a later heartbeat
 		assertTrue(Host.until(60000, () -> Host.current() instanceof MainActivity && field(MainActivity.class, "versionEntity") != null
 				&& "1.0.0".equals(SharedPreTools.getString(Host.app(), "hud_version", ""))));
 		Activity screen = Host.start(new Intent(Host.app(), upgradeScreen), -1);
@@ -282,6 +301,9 @@ public class OtherVersionScreensTest {
 	/** A HUD in reach (its UART service takes what the phone writes), found by BluetoothListActivity's scan and picked. */
 	private Activity pickHud(final ByteArrayOutputStream written) {
 		final BluetoothGattService uart = new BluetoothGattService(UartService.UART_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(UartService.UART_TX_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+		tx.addDescriptor(new BluetoothGattDescriptor(UartService.CCCD_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
+		uart.addCharacteristic(tx);
 		uart.addCharacteristic(new BluetoothGattCharacteristic(UartService.UART_RX_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE,
 				BluetoothGattCharacteristic.PERMISSION_WRITE) {
 			@Override
@@ -295,6 +317,7 @@ public class OtherVersionScreensTest {
 		hud = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
 		shadowOf(hud).setName("JJXC-HUD");
 		shadowOf(hud).setGattConnectionInterceptor(gatt -> {
+			this.gatt = gatt;
 			ShadowBluetoothGatt device = Shadow.extract(gatt);
 			device.addDiscoverableService(uart);
 			device.notifyConnection(hud.getAddress());

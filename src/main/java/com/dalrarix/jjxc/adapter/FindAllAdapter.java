@@ -32,6 +32,7 @@ import com.dalrarix.jjxc.views.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 public class FindAllAdapter extends BaseAdapter {
@@ -51,6 +52,7 @@ public class FindAllAdapter extends BaseAdapter {
 	private ArrayList<ImageView> imageViews;
 	private ArrayList<String> downLoadURLs = new ArrayList<String>();
 	private Consumer consumer;
+	private HashSet<String> likedIds = new HashSet<String>();// 本列表中点过赞的帖子
 
 	public FindAllAdapter(View tabview, Context mcontext,
 			List<FindAllEntity> findAllEntlist,
@@ -149,6 +151,9 @@ public class FindAllAdapter extends BaseAdapter {
 			}
 		});
 
+		// A reused row's box shows its own post's like, without calling the previous post's listener.
+		holder.assistCheckBox.setOnCheckedChangeListener(null);
+		holder.assistCheckBox.setChecked(likedIds.contains(findAllEntity.getDis_id()));
 		holder.assistCheckBox
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -158,6 +163,7 @@ public class FindAllAdapter extends BaseAdapter {
 						int inThumbUp = Integer.parseInt(findAllEntity
 								.getSupport());
 						if (isChecked) {
+							likedIds.add(findAllEntity.getDis_id());
 							findAllEntity.setSupport(new StringBuilder(String
 									.valueOf(inThumbUp + 1)).toString());
 							paramsMap.put("userid", SystemInfo.getUserInfo()
@@ -189,6 +195,7 @@ public class FindAllAdapter extends BaseAdapter {
 												}
 											});
 						} else {
+							likedIds.remove(findAllEntity.getDis_id());
 							findAllEntity.setSupport(new StringBuilder(String
 									.valueOf(inThumbUp - 1)).toString());
 						}

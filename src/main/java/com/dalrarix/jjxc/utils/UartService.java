@@ -20,6 +20,9 @@ public class UartService {
 	 */
 	public static final UUID UART_SERVICE_UUID = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
 	public static final UUID UART_RX_UUID = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
+	/** HUD发给手机的数据（通知）及其通知开关描述符 */
+	public static final UUID UART_TX_UUID = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
+	public static final UUID CCCD_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 	/** 单包最大字节数（BLE默认MTU 23减去3字节头） */
 	private static final int PACKET_SIZE = 20;
 	/** 分包发送的间隔（毫秒） */

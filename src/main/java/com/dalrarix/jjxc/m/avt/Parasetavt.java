@@ -84,8 +84,8 @@ public class Parasetavt extends BaseActivity implements View.OnClickListener, Ra
 				for(int i = 0; i < layout.getChildCount(); i++) {
 					CheckBox checkBox = (CheckBox) layout.getChildAt(i);
 					String strKey = (String) checkBox.getTag();
-					// A missing key reads as "9", so the box starts unchecked.
-					String strValue = SharedPreTools.getString(this, strKey, "9");
+					// A missing key reads as "0", as getJJsetting sends it, so the box starts checked.
+					String strValue = SharedPreTools.getString(this, strKey, "0");
 					// "0" means enabled; anything else is treated as disabled
 					if(strValue != null && strValue.equals("0")) {
 						checkBox.setChecked(true);
