@@ -67,7 +67,6 @@ public class HttpUtil extends Thread {
 	private Message message;
 	private Bundle mBundle;
 	private static String TAG = "HttpUtil";
-	private static HttpResponseListener httpResponseListener;
 	private final Map<Message, HttpResponseListener> listeners = new java.util.concurrent.ConcurrentHashMap<Message, HttpResponseListener>();
 	private static FileSizeCallBack fileSizeCallBack;
 	public static final int CONNECTION_TIMEOUT = (int) (1000 * 20);
@@ -121,7 +120,6 @@ public class HttpUtil extends Thread {
 					// Posts and file posts share lparams, message, respEntity and the response
 					// fields, so they run one at a time under objectDownload.
 					synchronized (objectDownload) {
-						httpResponseListener = listener;
 						message = new Message();
 						listeners.put(message, listener);
 						if (isNetWork()) {
@@ -235,9 +233,8 @@ public class HttpUtil extends Thread {
 
 	private void postFile(final String url, final HashMap<String, Object> map, final int waitTime,
 			final HttpResponseListener response) {
-		// The listener and multipart body are set on the calling thread, before the task is queued
-		// and before the lock is taken.
-		httpResponseListener = response;
+		// The multipart body is set on the calling thread, before the task is queued and before the
+		// lock is taken.
 		multipartEntity = new MultipartEntity();
 		if (lparams != null) {
 			lparams.clear();
@@ -355,7 +352,6 @@ public class HttpUtil extends Thread {
 	
 	public void requestByHttpGet(final String path, final HttpResponseListener listener) {
 		Log.i(TAG, path);
-		httpResponseListener = listener;
 		ThreadPoolManager.getInstance().addTask(new Runnable() {
 			
 			@Override
@@ -413,7 +409,6 @@ public class HttpUtil extends Thread {
 	}
 	
 	public void downloadFile(final String strUrl, final String localUrl, final HttpResponseListener listener) {
-		this.httpResponseListener = listener;
 		// Cleared before the thread starts, so a cancel set before this call has no effect;
 		// setting isCancel later stops the loop at the next read.
 		isCancel = false;
@@ -551,7 +546,7 @@ public class HttpUtil extends Thread {
 		@Override
 		public void handleMessage(Message msg) {
 			// A reply goes to the listener of its request, even when a later request has started.
-			HttpResponseListener httpResponseListener = listeners.containsKey(msg) ? listeners.remove(msg) : HttpUtil.httpResponseListener;
+			HttpResponseListener httpResponseListener = listeners.remove(msg);
 			// SIZE goes to fileSizeCallBack; every other code goes to its request's listener.
 			switch (msg.what) {
 			case SUCCESS:
