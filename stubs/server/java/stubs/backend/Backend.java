@@ -51,6 +51,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 @SuppressWarnings({ "unchecked", "rawtypes" })
@@ -132,6 +133,20 @@ public class Backend implements HttpHandler {
 		}
 	}
 
+	/** The latest request whose path ends with pathEnd, as scheme://host/path (null if none). */
+	public static String last(String pathEnd) {
+		Map<String, Object> s = st();
+		synchronized (s) {
+			List<Object> seen = list(s, "seen");
+			for (int i = seen.size() - 1; i >= 0; i--) {
+				if (((String) seen.get(i)).endsWith(pathEnd)) {
+					return (String) seen.get(i);
+				}
+			}
+			return null;
+		}
+	}
+
 	/** Publishes an app version for softupdate (the seed has none newer than the app). */
 	public static void release(String versionNo, String desc, long size, String path) {
 		Map<String, Object> s = st();
@@ -162,7 +177,7 @@ public class Backend implements HttpHandler {
 		byte[] secret = new byte[20];
 		RANDOM.nextBytes(secret);
 		s.put("secret", secret);
-		for (String list : Arrays.asList("users", "cars", "posts", "sites", "feedback")) {
+		for (String list : Arrays.asList("users", "cars", "posts", "sites", "feedback", "seen")) {
 			s.put(list, new ArrayList<Object>());
 		}
 		s.put("codes", new HashMap<String, Object>());
@@ -203,6 +218,7 @@ public class Backend implements HttpHandler {
 			String api = path.replaceFirst("^/(index\\.php/Hud/(Api|Public|public)|port\\.php/(App/User|Upload))/", "");
 			Object reply;
 			synchronized (s) {
+				list(s, "seen").add((ex instanceof HttpsExchange ? "https://" : "http://") + host + path);
 				if (!api.equals(path)) {
 					try {
 						reply = api(s, api, p, host);

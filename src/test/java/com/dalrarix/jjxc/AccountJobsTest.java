@@ -82,6 +82,7 @@ public class AccountJobsTest {
 		assertTrue(screen(MainActivity.class));
 		assertEquals(4, ((TabActivity) Host.current()).getTabHost().getTabWidget().getTabCount());
 		assertTrue(SystemInfo.isLogin());
+		assertEquals("https://app-server.example/index.php/Hud/Api/login", Backend.last("/Api/login")); // the password goes over TLS
 	}
 
 	@Test
@@ -114,6 +115,7 @@ public class AccountJobsTest {
 		assertEquals(DEMO, saved.getMobile());
 		assertFalse(saved.getUserid().isEmpty());
 		assertEquals(Code.accessToken(DEMO, "000000", saved.getUserid()), SystemInfo.getTokenEntity().getToken());
+		assertEquals("https://api.example/index.php/Hud/Api/login", Backend.last("/Api/login"));
 	}
 
 	@Test
@@ -181,6 +183,8 @@ public class AccountJobsTest {
 		assertEquals("修改成功", toastAfter(() -> shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().putExtra("data", cropped))));
 		assertTrue(SystemInfo.getUserInfo().getHead().startsWith("http://files.example/Uploads/head/"));
+		assertEquals("https://files.example/port.php/Upload/addpic", Backend.last("/Upload/addpic")); // its key and the token over TLS
+		assertEquals("https://api.example/index.php/Hud/Api/updateuser", Backend.last("/Api/updateuser"));
 
 		click(profile, R.id.title_back); // back to the "my" tab, which shows the new avatar
 		assertTrue(screen(MainActivity.class));

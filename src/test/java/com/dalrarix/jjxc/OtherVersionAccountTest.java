@@ -176,6 +176,8 @@ public class OtherVersionAccountTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
 
 		assertTrue(Host.until(10000, () -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("https://files.example/port.php/Upload/addpic", Backend.last("/Upload/addpic")); // its key and the token over TLS
+		assertEquals("https://api.example/port.php/App/User/edituser", Backend.last("/User/edituser"));
 		String head = SP.getUserInfo(Host.app()).getHead();
 		assertTrue(head, head.startsWith("http://files.example/Uploads/head/"));
 		assertEquals(head, login(u.getMobile(), PW).getJSONObject("userinfo").getString("head"));

@@ -94,7 +94,7 @@ public class App extends Application {
 	
 	public static final String SEGMENT1 = "https://api.vendor.example";//域名1
 	public static final String SEGMENT2 = "/index.php/Hud/Api/";//域名2
-	public static final String SEGMENTSOURCE = "http://files.example";
+	public static final String SEGMENTSOURCE = "https://files.example";
 	/**
 	 * Same result as SEGMENT1 + SEGMENT2 + "System/checksn".
 	 */

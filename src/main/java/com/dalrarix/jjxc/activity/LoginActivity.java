@@ -197,7 +197,7 @@ public class LoginActivity extends Base1Activity implements View.OnClickListener
 		paramsMap = new HashMap<String, String>();
 		paramsMap.put("mobile", mobile);
 		paramsMap.put("password", password);
-		mHttpUtil.Post("http://api.example/index.php/Hud/Api/login", paramsMap,
+		mHttpUtil.Post("https://api.example/index.php/Hud/Api/login", paramsMap,
 				new HttpResponseListener() {
 					@Override
 					public void onSuccess(RespEntity entity) {

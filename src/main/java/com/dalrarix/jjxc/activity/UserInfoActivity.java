@@ -326,7 +326,7 @@ public class UserInfoActivity extends Base1Activity implements OnClickListener {
 			String keywordmd5 = Code.CodeMD5(Code.CodeMD5(keyword).toLowerCase()).toLowerCase();
 			fileMap.put("keyword", keywordmd5);
 
-			mHttpUtil.PostFile("http://files.example/port.php/Upload/addpic", fileMap, new HttpResponseListener() {
+			mHttpUtil.PostFile("https://files.example/port.php/Upload/addpic", fileMap, new HttpResponseListener() {
 
 				@Override
 				public void onSuccess(RespEntity respEntity) {
@@ -344,7 +344,7 @@ public class UserInfoActivity extends Base1Activity implements OnClickListener {
 					paramsMap.put("userid", SystemInfo.getUserInfo().getUserid());
 					paramsMap.put("head", SystemInfo.getUserInfo().getHead());
 					paramsMap.put("type", change_type);
-					mHttpUtil.Post("http://api.example/index.php/Hud/Api/updateuser", paramsMap, new HttpResponseListener() {
+					mHttpUtil.Post("https://api.example/index.php/Hud/Api/updateuser", paramsMap, new HttpResponseListener() {
 
 						@Override
 						public void onSuccess(RespEntity respEntity) {

@@ -121,7 +121,7 @@ public class WelcomActivity extends Base1Activity {
 			paramsMap = new HashMap<String, String>();
 			paramsMap.put("mobile", mobile);
 			paramsMap.put("password", password);
-			mHttpUtil.Post("http://app-server.example/index.php/Hud/Api/login", paramsMap, new HttpResponseListener() {
+			mHttpUtil.Post("https://app-server.example/index.php/Hud/Api/login", paramsMap, new HttpResponseListener() {
 				@Override
 				public void onSuccess(RespEntity entity) {
 					dismissProgressDialog();

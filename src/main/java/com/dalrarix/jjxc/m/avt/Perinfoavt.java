@@ -441,7 +441,7 @@ public class Perinfoavt extends BaseActivity implements OnClickListener {
         final String keywordmd5 = Code.CodeMD5(Code.CodeMD5(SystemInfo.getUserInfo().getUserid().substring(SystemInfo.getUserInfo().getUserid().length()-2, SystemInfo.getUserInfo().getUserid().length())+"0000").toLowerCase()).toLowerCase();
         params.put("keyword", keywordmd5);
         
-        mAbHttpUtil.post("http://files.service.example/port.php/Upload/addpic",
+        mAbHttpUtil.post("https://files.service.example/port.php/Upload/addpic",
         				 params,
         				 new AbStringHttpResponseListener() {
 	             			 @Override
@@ -471,7 +471,7 @@ public class Perinfoavt extends BaseActivity implements OnClickListener {
 	            							App.imageLoader.displayImage("http://files.service.example" + head_iv, my_head_iv, App.options);
 	            						}
 	             						
-	             						doPost_editHead("http://api.service.example/port.php/App/User/edituser", head_iv, change_type);
+	             						doPost_editHead("https://api.service.example/port.php/App/User/edituser", head_iv, change_type);
 									} else if (resp.getState() == 1) {
 										showToast(resp.getMsg());
 										dismissProgressDialog();

@@ -330,7 +330,7 @@ public class UserInfoActivity extends AbActivity implements OnClickListener{
 			String keywordmd5= Code.CodeMD5(Code.CodeMD5(SystemInfo.getUserInfo().getUserid().substring(SystemInfo.getUserInfo().getUserid().length()-2, SystemInfo.getUserInfo().getUserid().length())+"0000").toLowerCase()).toLowerCase();
 			params.put("keyword", keywordmd5);
 			
-			mAbHttpUtil.post("http://files.example/port.php/Upload/addpic", params, new AbStringHttpResponseListener() {
+			mAbHttpUtil.post("https://files.example/port.php/Upload/addpic", params, new AbStringHttpResponseListener() {
 				@Override
 				public void onStart() {
 					showProgressDialog("正在上传图片中...");
@@ -367,7 +367,7 @@ public class UserInfoActivity extends AbActivity implements OnClickListener{
 							}else{
 								App.imageLoader.displayImage("http://files.example"+head_iv, my_head_iv, App.options);
 							}
-							doPost_editHead("http://api.example/port.php/App/User/edituser", head_iv, change_type);
+							doPost_editHead("https://api.example/port.php/App/User/edituser", head_iv, change_type);
 
 						} else if (resp.getState() == 1) {
 							showToast(resp.getMsg());
