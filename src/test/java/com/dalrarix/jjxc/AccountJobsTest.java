@@ -3,17 +3,20 @@ package com.dalrarix.jjxc;
 import static com.dalrarix.jjxc.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -255,6 +258,15 @@ public class AccountJobsTest {
 		assertEquals("密码错误", toastAfter(Host::launch));
 		assertTrue(screen(LoginActivity.class));
 		assertFalse(SystemInfo.isLogin());
+	}
+
+	@Test
+	public void launchOfflineWithASavedUserOpensLogin() {
+		saveUser(DEMO, "000000");
+		shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals("网络连接断开，请检查网络", toastAfter(Host::launch));
+		assertTrue(screen(LoginActivity.class));
+		assertNull(Host.dialog());
 	}
 
 	@Test

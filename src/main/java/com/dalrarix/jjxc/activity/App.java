@@ -80,7 +80,7 @@ public class App extends Application {
 	public boolean isNetworkConnected() {
 		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		cwjManager.getActiveNetworkInfo();
-		boolean netSataus = true;
+		boolean netSataus = false;
 		if (cwjManager.getActiveNetworkInfo() != null) {
 			netSataus = cwjManager.getActiveNetworkInfo().isAvailable();
 		}

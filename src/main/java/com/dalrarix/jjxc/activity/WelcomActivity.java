@@ -117,6 +117,9 @@ public class WelcomActivity extends Base1Activity {
 	private void doPost_login(final String mobile, final String password) {
 		if (!isNetworkConnected()) {
 			showToast("网络连接断开，请检查网络");
+			dismissProgressDialog();
+			startActivity(new Intent(WelcomActivity.this, LoginActivity.class));
+			finish();
 		} else {
 			paramsMap = new HashMap<String, String>();
 			paramsMap.put("mobile", mobile);
