@@ -166,14 +166,7 @@ public class OtherVersionAccountTest {
 		UserEntity u = saved(newUser());
 		Activity a = Host.start(new Intent().setClass(Host.app(), UserInfoActivity.class), -1);
 		assertEquals(u.getMobile(), ((TextView) a.findViewById(R.id.mobile)).getText().toString());
-		a.findViewById(R.id.my_head_iv).performClick();
-		Dialog pick = Host.dialog();
-		pick.findViewById(R.id.choose_from_piclib).performClick();
-		assertTrue(Host.until(5000, () -> !Host.external.isEmpty()));
-		Intent crop = Host.external.get(Host.external.size() - 1);
-		assertEquals(Intent.ACTION_GET_CONTENT, crop.getAction());
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		pickAvatar(a);
 
 		assertTrue(Host.until(10000, () -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("https://files.example/port.php/Upload/addpic", Backend.last("/Upload/addpic")); // its key and the token over TLS
@@ -273,7 +266,34 @@ public class OtherVersionAccountTest {
 		assertTrue(Host.current() == a);
 	}
 
+	@Test
+	public void userInfoRefusedUploadLeavesTheScreenUsable() {
+		UserEntity gone = new UserEntity(); // saved by an earlier run; the server no longer knows the account
+		gone.setUserid("99");
+		gone.setMobile(phone());
+		gone.setPw(PW);
+		saved(gone);
+		Activity a = Host.start(new Intent().setClass(Host.app(), UserInfoActivity.class), -1);
+		pickAvatar(a);
+
+		assertTrue(Host.until(10000, () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast())));
+		Host.run(200);
+		assertNull(Host.dialog());
+	}
+
 	// ---- helpers ----
+
+	/** Taps the avatar, picks from the gallery, and hands back the cropped picture. */
+	private static void pickAvatar(Activity a) {
+		a.findViewById(R.id.my_head_iv).performClick();
+		Dialog pick = Host.dialog();
+		pick.findViewById(R.id.choose_from_piclib).performClick();
+		assertTrue(Host.until(5000, () -> !Host.external.isEmpty()));
+		Intent crop = Host.external.get(Host.external.size() - 1);
+		assertEquals(Intent.ACTION_GET_CONTENT, crop.getAction());
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+	}
 
 	private static Activity assertOpens(Activity from, int row, Class<? extends Activity> screen) {
 		from.findViewById(row).performClick();

@@ -371,8 +371,10 @@ public class UserInfoActivity extends AbActivity implements OnClickListener{
 
 						} else if (resp.getState() == 1) {
 							showToast(resp.getMsg());
+							removeProgressDialog();
 						} else {
 							showToast(resp.getMsg());
+							removeProgressDialog();
 						}
 					} else {
 						showToast("网络超时，请重试");
