@@ -205,7 +205,7 @@ public class Loginavt extends AbActivity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-				Log.i("LOG", error.getMessage());
+				Log.i("LOG", String.valueOf(error));
 			}
 
 			@Override
