@@ -188,6 +188,16 @@ public class MyTabJobsTest {
 	}
 
 	@Test
+	public void refusedFeedbackStaysToBeMended() {
+		Activity feedback = open(myTab(true), R.id.my_feed_back_rl);
+		((EditText) feedback.findViewById(R.id.input_feedback_et)).setText("   ");
+		feedback.findViewById(R.id.feedback_confirm_btn).performClick();
+		assertTrue(Host.until(10000, () -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast())));
+		Host.run(300);
+		assertEquals(feedback, Host.current());
+	}
+
+	@Test
 	public void loggedOutRowsAskForLogin() {
 		Activity main = myTab(false);
 		for (int row : new int[] { R.id.my_feed_back_rl, R.id.my_common_address_rl }) {

@@ -281,6 +281,19 @@ public class OtherVersionAccountTest {
 		assertNull(Host.dialog());
 	}
 
+	@Test
+	public void feedbackavtRefusedStaysToBeMended() {
+		saved(newUser());
+		Activity a = Host.start(new Intent().setClass(Host.app(), Feedbackavt.class), -1);
+		type(a, R.id.input_feedback_et, "   ");
+		a.findViewById(R.id.feedback_confirm_btn).performClick();
+
+		assertTrue(Host.until(10000, () -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast())));
+		Host.run(200);
+		assertTrue(Host.current() == a);
+		assertEquals("https://api.example/port.php/App/User/edituser", Backend.last("/User/edituser")); // the token over TLS
+	}
+
 	// ---- helpers ----
 
 	/** Taps the avatar, picks from the gallery, and hands back the cropped picture. */

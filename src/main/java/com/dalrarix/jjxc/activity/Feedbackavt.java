@@ -104,6 +104,7 @@ public class Feedbackavt extends Base1Activity implements View.OnClickListener {
 					message.setData(bundle);
 					message.what = 1001;
 					handler.sendMessage(message);
+					finish();
 				}
 
 				@Override
@@ -121,7 +122,6 @@ public class Feedbackavt extends Base1Activity implements View.OnClickListener {
 					handler.sendMessage(message);
 				}
 			});
-			finish();
 		}
 	}
 }

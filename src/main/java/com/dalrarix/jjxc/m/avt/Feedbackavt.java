@@ -66,7 +66,7 @@ public class Feedbackavt extends BaseActivity implements View.OnClickListener {
 			if (feedback.length() == 0) {
 				showToast("请评价我们的服务");
 			} else {
-				doPost_feedback("http://api.example/port.php/App/User/edituser",
+				doPost_feedback("https://api.example/port.php/App/User/edituser",
 						feedback, type);
 
 			}
@@ -112,6 +112,7 @@ public class Feedbackavt extends BaseActivity implements View.OnClickListener {
 						if (resp.getState() == 0) {
 							showToast("感谢您的评论");
 							input_feedback.setText("");
+							finish();
 						} else if (resp.getState() == 1) {
 							showToast(resp.getMsg());
 						} else {
@@ -127,7 +128,6 @@ public class Feedbackavt extends BaseActivity implements View.OnClickListener {
 			// The post is asynchronous, so the listener callbacks run after this method has
 			// returned.
 			mAbHttpUtil.post(url, params, responseListener);
-			finish();
 		}
 	}
 }
