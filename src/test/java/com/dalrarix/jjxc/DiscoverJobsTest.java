@@ -102,6 +102,7 @@ public class DiscoverJobsTest {
 		row(feed, 0).findViewById(R.id.assist).performClick();
 		assertTrue(Host.until(2000, () -> text(row(feed, 0), R.id.ThumbUp).equals(String.valueOf(count + 1))));
 		assertTrue(Host.until(10000, () -> server(post.getDis_id()).getString("support").equals(String.valueOf(count + 1))));
+		assertEquals("https://app.example/index.php/Hud/Api/support", Backend.last("/Api/support")); // the token over TLS
 		row(feed, 0).findViewById(R.id.assist).performClick();
 		assertTrue(Host.until(2000, () -> text(row(feed, 0), R.id.ThumbUp).equals(String.valueOf(count))));
 	}
@@ -148,6 +149,7 @@ public class DiscoverJobsTest {
 		assertEquals(39.9087, Double.parseDouble(sent.getString("dis_lat")), 1e-6);
 		assertEquals(116.3975, Double.parseDouble(sent.getString("dis_lng")), 1e-6);
 		assertEquals(address, sent.getString("dis_address"));
+		assertEquals("https://api.example/index.php/Hud/Api/adddiscover", Backend.last("/Api/adddiscover")); // the token over TLS
 
 		pull(feed);
 		assertTrue(Host.until(10000, () -> title.equals(posts(feed).get(0).getDis_title())));
@@ -216,6 +218,30 @@ public class DiscoverJobsTest {
 		assertEquals("内容为空", ShadowToast.getTextOfLatestToast());
 		Host.run(500);
 		assertEquals(issue, Host.current());
+	}
+
+	/** The server cannot be reached: a pull on the feed ends and says why; so does a help request, which stays to be sent again. */
+	@Test
+	public void serverOutOfReachIsShown() {
+		ListView feed = findTab();
+		Activity main = Host.current();
+		Backend.stop();
+		try {
+			pull(feed);
+			assertTrue(Host.until(10000, () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals("下拉刷新", text(feed, R.id.head_tipsTextView));
+			main.findViewById(R.id.goBack).performClick();
+			Host.run(200);
+			Activity issue = Host.current();
+			((EditText) issue.findViewById(R.id.appeal_title)).setText("爆胎");
+			((EditText) issue.findViewById(R.id.appeal_body)).setText("京承高速出京方向爆胎，求助换胎");
+			ShadowToast.reset();
+			issue.findViewById(R.id.appeal_button).performClick();
+			assertTrue(Host.until(10000, () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals(issue, Host.current());
+		} finally {
+			Backend.start();
+		}
 	}
 
 	// ---- helpers ----

@@ -93,7 +93,7 @@ public class IssueActivity extends Base1Activity implements View.OnClickListener
 		paramsMap.put("dis_lat", SharedPreTools.getString(this, "lat", ""));
 		paramsMap.put("dis_address", SharedPreTools.getString(this, "loction", "未知"));
 		paramsMap.put("address_flag", "0");
-		HttpUtil.getInstance(this).Post("http://api.example/index.php/Hud/Api/adddiscover", paramsMap, new HttpResponseListener() {
+		HttpUtil.getInstance(this).Post("https://api.example/index.php/Hud/Api/adddiscover", paramsMap, new HttpResponseListener() {
 
 			@Override
 			public void onSuccess(RespEntity respEntity) {
@@ -110,7 +110,7 @@ public class IssueActivity extends Base1Activity implements View.OnClickListener
 
 			@Override
 			public void onFailure(String result) {
-
+				showToast(result);
 			}
 		});
 	}

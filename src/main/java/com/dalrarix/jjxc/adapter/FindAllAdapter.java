@@ -173,7 +173,7 @@ public class FindAllAdapter extends BaseAdapter {
 							paramsMap.put("dis_id", findAllEntity.getDis_id());
 							HttpUtil
 									.getInstance(mcontext)
-									.Post("http://app.example/index.php/Hud/Api/support",
+									.Post("https://app.example/index.php/Hud/Api/support",
 											paramsMap,
 											new HttpResponseListener() {
 

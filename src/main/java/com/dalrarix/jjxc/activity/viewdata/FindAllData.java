@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dalrarix.jjxc.R;
@@ -200,6 +201,9 @@ public class FindAllData implements View.OnClickListener, MyListView.OnLoadMoreL
 			@Override
 			public void onFailure(String error)
 			{
+				listview.onLoadMoreComplete();
+				listview.onRefreshComplete();
+				Toast.makeText(mcontext, error, Toast.LENGTH_SHORT).show();
 			}
 		});
 
