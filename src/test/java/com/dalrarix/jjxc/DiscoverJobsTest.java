@@ -312,11 +312,12 @@ public class DiscoverJobsTest {
 		return out;
 	}
 
-	/** The row showing the feed's i-th post, scrolled into view. */
+	/** The row showing the feed's i-th post, scrolled into view and laid out again since the list last changed. */
 	private static View row(ListView feed, int i) {
 		int position = i + feed.getHeaderViewsCount();
 		feed.setSelection(position);
-		assertTrue(Host.until(2000, () -> feed.getFirstVisiblePosition() <= position && position <= feed.getLastVisiblePosition()));
+		assertTrue(Host.until(2000, () -> !feed.isLayoutRequested() && feed.getFirstVisiblePosition() <= position
+				&& position <= feed.getLastVisiblePosition()));
 		return feed.getChildAt(position - feed.getFirstVisiblePosition());
 	}
 
