@@ -60,7 +60,8 @@ public class WelcomActivity extends Base1Activity {
 			@Override
 			public void onSuccess(RespEntity respEntity) {
 				updateInfoEntity = JSON.parseObject(respEntity.getResult(), UpdateInfoEntity.class);
-				showUpadateDialog();
+				if (updateInfoEntity != null) showUpadateDialog();
+				else onFailure(respEntity.getMsg()); // a reply without a version: no update
 			}
 
 			@Override

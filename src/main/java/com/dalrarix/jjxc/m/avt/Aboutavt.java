@@ -103,11 +103,10 @@ public class Aboutavt extends Base1Activity implements View.OnClickListener{
 	HttpUtil.getInstance(this).Post(url, paramsMap, new HttpResponseListener() {
 		@Override
 		public void onSuccess(RespEntity respEntity) {
-			// new_flag is revealed on any successful response, before the result is parsed.
-			findViewById(R.id.new_flag).setVisibility(View.VISIBLE);
 			// This is the only place updateInfoEntity is set, and showUpadateDialog dereferences
-			// it without a null check.
+			// it without a null check, so new_flag is revealed only when the result holds a version.
 			updateInfoEntity = JSON.parseObject(respEntity.getResult(), UpdateInfoEntity.class);
+			if (updateInfoEntity != null) findViewById(R.id.new_flag).setVisibility(View.VISIBLE);
 		}
 
 		@Override
