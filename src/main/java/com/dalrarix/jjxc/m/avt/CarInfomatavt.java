@@ -78,7 +78,7 @@ public class CarInfomatavt extends BaseActivity implements CarInfoItemClick {
             params = new AbRequestParams();
             params.put("mobile", SystemInfo.getUserInfo().getMobile());
             params.put("password", SystemInfo.getUserInfo().getPw());
-            mAbHttpUtil.post("http://jjxc.example/index.php/Hud/Api/login", params,
+            mAbHttpUtil.post("https://jjxc.example/index.php/Hud/Api/login", params,
                     new AbStringHttpResponseListener() {
                         @Override
                         public void onSuccess(int statusCode, String content) {
@@ -140,7 +140,7 @@ public class CarInfomatavt extends BaseActivity implements CarInfoItemClick {
             params.put("engine_number", enqine_number);
             params.put("underpan_number", underpan_number);
             params.put("flag", "9");
-            mAbHttpUtil.post("http://jjxc.example/index.php/Hud/Api/Car/addhud", params,
+            mAbHttpUtil.post("https://jjxc.example/index.php/Hud/Api/Car/addhud", params,
                     new AbStringHttpResponseListener() {
                         @Override
                         public void onSuccess(int statusCode, String content) {

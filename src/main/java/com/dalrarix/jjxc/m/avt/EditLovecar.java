@@ -517,7 +517,7 @@ public class EditLovecar extends BaseActivity implements View.OnClickListener {
         // flag is always sent as the string "2" by this method.
         params.put("flag", "2");
         // 3,发送post请求
-        mAbHttpUtil.post("http://carapp.example/index.php/Hud/Api/Car/addhud", params,
+        mAbHttpUtil.post("https://carapp.example/index.php/Hud/Api/Car/addhud", params,
                          new AbStringHttpResponseListener() {
 
                              // This only parses the body. The UI is decided in onFinish, which
