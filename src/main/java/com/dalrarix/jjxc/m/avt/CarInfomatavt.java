@@ -2,7 +2,6 @@ package com.dalrarix.jjxc.m.avt;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,6 +17,7 @@ import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.m.interf.CarInfoItemClick;
 import com.dalrarix.jjxc.utils.Code;
 import com.dalrarix.jjxc.utils.JUtils;
+import com.dalrarix.jjxc.utils.Log;
 import com.dalrarix.jjxc.utils.SP;
 import com.dalrarix.jjxc.utils.SystemInfo;
 import com.dalrarix.jjxc.views.Widget;
