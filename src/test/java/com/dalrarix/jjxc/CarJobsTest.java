@@ -25,6 +25,7 @@ import com.dalrarix.jjxc.activity.MapActivity;
 import com.dalrarix.jjxc.activity.OBDActivity;
 import com.dalrarix.jjxc.activity.TravelRecordListView;
 import com.dalrarix.jjxc.activity.VideoActivity;
+import com.dalrarix.jjxc.enty.CarInfoEntity;
 import com.dalrarix.jjxc.enty.UserEntity;
 import com.dalrarix.jjxc.host.Host;
 import com.dalrarix.jjxc.http.HttpUtil;
@@ -182,6 +183,34 @@ public class CarJobsTest {
 		ListView again = openCarList();
 		settle();
 		assertFalse(rows(again).contains(licence));
+	}
+
+	@Test
+	public void anotherBrandDropsTheModelOfTheFormerBrand() throws Exception {
+		carTab();
+		String licence = plate();
+		addCarOnServer(licence); // 比亚迪 秦
+		ListView list = openCarList();
+		assertTrue(Host.until(10000, () -> rows(list).contains(licence)));
+		int at = 0;
+		while (!row(list, at).contains(licence))
+			at++;
+		Activity edit = openForm(list, at);
+		assertEquals("秦", text(edit, R.id.car_type));
+		edit.findViewById(R.id.car_brand_layout).performClick();
+		settle();
+		ExpandableListView brands = (ExpandableListView) Host.current().findViewById(R.id.expandableListView);
+		assertTrue(Host.until(10000, () -> brands.getExpandableListAdapter().getGroupCount() == 4));
+		brands.performItemClick(null, 0, 0);
+		Host.run(100);
+		brands.performItemClick(null, 2, 0); // 上汽大众
+		assertTrue(Host.until(5000, () -> Host.current() == edit));
+		assertEquals("", text(edit, R.id.car_type));
+		edit.findViewById(R.id.button_sure).performClick();
+		assertTrue(Host.until(10000, () -> Host.current() != edit));
+		int saved = at;
+		assertTrue(Host.until(5000, () -> row(list, saved).contains("上汽大众")));
+		assertEquals("", ((CarInfoEntity) list.getAdapter().getItem(at)).getCar_model_id()); // as the server keeps it
 	}
 
 	@Test

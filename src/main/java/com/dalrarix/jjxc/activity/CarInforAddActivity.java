@@ -314,6 +314,12 @@ public class CarInforAddActivity extends Base1Activity implements View.OnClickLi
 			// 品牌选择
 			case 104:
 				CarBrandEntity brandEntity = (CarBrandEntity) data.getExtras().getSerializable("entity");
+				// A model of another brand is not kept: it is picked again for the new brand.
+				if (!brandEntity.getCar_branch_id().equals(carInfoEntity.getCar_branch_id())) {
+					carInfoEntity.setCar_model_id("");
+					carInfoEntity.setCar_model_name("");
+					car_type.setText("");
+				}
 				carInfoEntity.setCar_branch_id(brandEntity.getCar_branch_id());
 				carInfoEntity.setCar_branch_name(brandEntity.getCar_branch_name());
 				car_brand.setText(brandEntity.getCar_branch_name());
