@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import com.dalrarix.jjxc.enty.CarInfoEntity;
 import com.dalrarix.jjxc.enty.UserEntity;
 import com.dalrarix.jjxc.host.Host;
 import com.dalrarix.jjxc.http.HttpUtil;
+import com.dalrarix.jjxc.m.avt.CarInfomatavt;
 import com.dalrarix.jjxc.host.HostRunner;
 import com.dalrarix.jjxc.utils.SP;
 import com.dalrarix.jjxc.utils.SharedPreTools;
@@ -211,6 +214,34 @@ public class CarJobsTest {
 		int saved = at;
 		assertTrue(Host.until(5000, () -> row(list, saved).contains("上汽大众")));
 		assertEquals("", ((CarInfoEntity) list.getAdapter().getItem(at)).getCar_model_id()); // as the server keeps it
+	}
+
+	/** The old car grid (m.avt.CarInfomatavt, which nothing starts today): the delete icon stays on the long-pressed card. */
+	@Test
+	public void carGridShowsTheDeleteIconOnThePressedCardOnly() throws Exception {
+		carTab();
+		for (int i = 0; i < 16; i++)
+			addCarOnServer(plate());
+		Activity a = Host.start(new Intent(Host.app(), CarInfomatavt.class), -1);
+		GridView grid = a.findViewById(R.id.car_infomation_gv);
+		assertTrue(Host.until(10000, () -> grid.getChildCount() > 0 && grid.getAdapter().getCount() >= 16));
+		grid.getChildAt(0).findViewById(R.id.item_car_information_lin).performLongClick();
+		assertEquals(Arrays.asList(View.VISIBLE), deleteIcons(grid).subList(0, 1));
+		grid.scrollListBy(grid.getHeight() * 2); // the pressed card's view comes back for other cars
+		Host.run(100);
+		assertTrue(grid.getFirstVisiblePosition() > 0);
+		assertFalse(deleteIcons(grid).contains(View.VISIBLE));
+		grid.getChildAt(1).findViewById(R.id.item_car_information_lin).performLongClick();
+		List<Integer> icons = deleteIcons(grid);
+		assertEquals(View.VISIBLE, (int) icons.remove(1));
+		assertFalse(icons.contains(View.VISIBLE));
+	}
+
+	private static List<Integer> deleteIcons(GridView grid) {
+		List<Integer> out = new ArrayList<Integer>();
+		for (int i = 0; i < grid.getChildCount(); i++)
+			out.add(grid.getChildAt(i).findViewById(R.id.item_car_info_delete_iv).getVisibility());
+		return out;
 	}
 
 	@Test

@@ -106,6 +106,8 @@ public class CarInfomationAdp extends BaseAdapter
                 .setText(entity.getEngine_number());
         holder.item_car_engine_number_tv.setText(entity.getHudsn());
         holder.item_car_frame_number_tv.setText(entity.getUnderpan_number());
+        // A recycled card starts without the delete icon another car's long press showed on it.
+        holder.item_car_info_delete_iv.setVisibility(View.INVISIBLE);
         // Kept in a final local so the anonymous listener holds this row's icon rather than
         // reading the holder later.
         final ImageView item_car_info_delete_iv = holder.item_car_info_delete_iv;
@@ -130,7 +132,7 @@ public class CarInfomationAdp extends BaseAdapter
                             // one card shows the icon after a long press.
                             for (int i = 0; i < mGridView.getChildCount(); i++)
                             {
-                                if (i != position)
+                                if (i != position - mGridView.getFirstVisiblePosition())
                                 {
                                     // The cast assumes every grid child is a RelativeLayout whose
                                     // delete icon sits inside a FrameLayout child.
