@@ -4,6 +4,7 @@ import static com.dalrarix.jjxc.host.Host.text;
 import static com.dalrarix.jjxc.host.Host.pull;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.dalrarix.jjxc.activity.VideoPlayActivity;
 import com.dalrarix.jjxc.activity.VideoUploadActivity;
 import com.dalrarix.jjxc.enty.CarcorderEntity;
 import com.dalrarix.jjxc.enty.FindAllEntity;
+import com.dalrarix.jjxc.enty.LocalVideoEntity;
 import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.enty.UserEntity;
 import com.dalrarix.jjxc.host.Host;
@@ -212,6 +214,18 @@ public class VideoJobsTest {
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(local.toPath()));
 	}
 
+	@Test
+	public void aLocalVideoWithoutItsThumbnailYetShowsNoOtherVideosThumbnail() throws Exception {
+		String[] names = HUD_VIDEOS.list();
+		File shown = localVideo(names[0]); // the decoder gives its frame; the other video's comes later
+		Files.copy(new File(HUD_VIDEOS, names[1]).toPath(), new File(SDCardTools.getFilePath("Video"), names[1]).toPath());
+		GridView grid = local(recorder(), 2);
+		int a = shown.getAbsolutePath().equals(((LocalVideoEntity) grid.getAdapter().getItem(0)).getUrl()) ? 0 : 1;
+		assertTrue(Host.until(10000, () -> thumbnail(grid.getChildAt(a), R.id.local_video_image)));
+		View reused = grid.getAdapter().getView(1 - a, grid.getChildAt(a), grid); // the grid hands a cell on to another video
+		assertFalse(thumbnail(reused, R.id.local_video_image));
+	}
+
 	// ---- helpers ----
 
 	/** What a request's listener was given: each progress, and each reply (null for a download's end). */
@@ -249,6 +263,11 @@ public class VideoJobsTest {
 
 	/** The local page (the one with 编辑), showing the one video of the local video folder. */
 	private static GridView local(Activity recorder) {
+		return local(recorder, 1);
+	}
+
+	/** The local page, showing the videos of the local video folder. */
+	private static GridView local(Activity recorder, int videos) {
 		recorder.findViewById(R.id.Local_Video).performClick();
 		ViewGroup pager = (ViewGroup) recorder.findViewById(R.id.viewPager);
 		GridView[] grid = new GridView[1];
@@ -256,7 +275,7 @@ public class VideoJobsTest {
 			for (int i = 0; i < pager.getChildCount(); i++)
 				if (pager.getChildAt(i).findViewById(R.id.localvideo_compile_iv) != null)
 					grid[0] = (GridView) pager.getChildAt(i).findViewById(R.id.video_lv);
-			return grid[0].getChildCount() == 1;
+			return grid[0].getChildCount() == videos;
 		}));
 		return grid[0];
 	}

@@ -113,6 +113,8 @@ public class LocalVideoAdapter extends BaseAdapter {
 			mholder.splendidview
 					.setImageBitmap(BitmapCache.get(localvideoentity.getUrl()));
 		} else {
+			// 缩略图未缓存时显示默认图, 不留着复用行上一个视频的缩略图
+			mholder.splendidview.setImageResource(R.drawable.video_thumb_default);
 			if (!downLoadURLs.contains(localvideoentity.getUrl())) {
 				downLoadURLs.add(localvideoentity.getUrl());
 				consumer.add(new BitmapThumbnailTask(localvideoentity.getUrl(),
