@@ -35,6 +35,7 @@ import com.dalrarix.jjxc.host.Host;
 import com.dalrarix.jjxc.host.HostRunner;
 import com.dalrarix.jjxc.http.HttpResponseListener;
 import com.dalrarix.jjxc.http.HttpUtil;
+import com.dalrarix.jjxc.utils.Code;
 import com.dalrarix.jjxc.utils.SDCardTools;
 import com.dalrarix.jjxc.utils.SP;
 import com.dalrarix.jjxc.utils.StringUtil;
@@ -49,6 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -196,6 +199,35 @@ public class VideoJobsTest {
 		assertTrue(Host.dialog() == null);
 	}
 
+	/** A publish that fails at any step closes its dialog and says so: no app server, the video gone, the login changed meanwhile. */
+	@Test
+	public void aFailedPublishClosesItsDialogAndSaysSo() throws Exception {
+		File local = localVideo(HUD_VIDEOS.list()[1]);
+		Activity upload = share();
+		((EditText) upload.findViewById(R.id.video_title)).setText("行车视频");
+		View publish = upload.findViewById(R.id.upload_video);
+		try {
+			Backend.stop(); // no upload token
+			publish.performClick();
+			assertTrue(Host.until(20000, () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()) && Host.dialog() == null));
+			Backend.start();
+			File gone = new File(local.getPath() + ".moved");
+			Files.move(local.toPath(), gone.toPath()); // the video's upload fails
+			publish.performClick();
+			assertTrue(Host.until(20000, () -> "视频上传失败".equals(ShadowToast.getTextOfLatestToast()) && Host.dialog() == null));
+			Files.move(gone.toPath(), local.toPath());
+			// the password changed on another phone: the upload token still holds, the post of the uploaded video is refused
+			String phone = "13000000000";
+			post("http://api.example/index.php/Hud/Public/sendsms", "checktype=editpwd&mobile=" + phone + "&keyword="
+					+ Code.CodeMD5(Code.CodeMD5(phone.substring(7) + phone.substring(0, 7)).toLowerCase()).toLowerCase());
+			post("http://api.example/index.php/Hud/Api/forgetpwd", "password=111111&mobile=" + phone + "&checknum=" + Backend.smsCode(phone));
+			publish.performClick();
+			assertTrue(Host.until(60000, () -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()) && Host.dialog() == null));
+		} finally {
+			Backend.stop(); // the next test's backend starts again from its seed
+		}
+	}
+
 	@Test
 	public void downloadingAVideoAlreadySavedFetchesNothing() throws Exception {
 		String name = HUD_VIDEOS.list()[0];
@@ -334,6 +366,15 @@ public class VideoJobsTest {
 			if (feed.getAdapter().getItem(i) instanceof FindAllEntity)
 				return (FindAllEntity) feed.getAdapter().getItem(i);
 		return null;
+	}
+
+	private static void post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"state\":0"));
 	}
 
 	/** A file as another phone fetches it. */

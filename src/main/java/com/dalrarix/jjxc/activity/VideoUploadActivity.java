@@ -108,10 +108,10 @@ public class VideoUploadActivity extends Base1Activity implements View.OnClickLi
 
 		map = new HashMap<String, String>();
 		map.put("userid", SystemInfo.getUserInfo().getUserid());
-		map.put("access_token", SystemInfo.getTokenEntity().getToken());
+		map.put("access_token", SystemInfo.getUserInfo().getToken());
 		map.put("package_name", "com.dalrarix.jjxc");
 		map.put("bucket", "jjxcimg,jjxcvideo");
-		HttpUtil.getInstance(VideoUploadActivity.this).Post("http://app-server.example/index.php/Hud/Api/getuploadtoken", map, new HttpResponseListener() {
+		HttpUtil.getInstance(VideoUploadActivity.this).Post("https://app-server.example/index.php/Hud/Api/getuploadtoken", map, new HttpResponseListener() {
 
 			@Override
 			public void onSuccess(RespEntity respEntity) {
@@ -122,6 +122,8 @@ public class VideoUploadActivity extends Base1Activity implements View.OnClickLi
 					ThreadPoolManager.getInstance().addTask(new uploadFileThread(0, url, null));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissProgressDialog();
+					showToast("视频上传失败");
 				}
 
 			}
@@ -134,6 +136,8 @@ public class VideoUploadActivity extends Base1Activity implements View.OnClickLi
 			@Override
 			public void onFailure(String result) {
 				Log.e(TAG, result);
+				dismissProgressDialog();
+				showToast(result);
 			};
 		});
 	}
@@ -193,6 +197,9 @@ public class VideoUploadActivity extends Base1Activity implements View.OnClickLi
 									.addTask(
 											new uploadFileThread(1, fileUrl, VideoTools.Bitmap2Byte(VideoTools
 													.createVideoThumbnail(fileUrl))));
+						} else {
+							dismissProgressDialog();
+							showToast("视频上传失败");
 						}
 					}
 				}, new UploadOptions(null, null, true, new UpProgressHandler() {
@@ -214,6 +221,9 @@ public class VideoUploadActivity extends Base1Activity implements View.OnClickLi
 						if (info != null && info.isOK()) {
 							Log.i(TAG, "缩略图上传成功");
 							addDiscover(uploadFileKey);
+						} else {
+							dismissProgressDialog();
+							showToast("视频上传失败");
 						}
 					}
 				}, uploadOptions);
@@ -264,7 +274,7 @@ public class VideoUploadActivity extends Base1Activity implements View.OnClickLi
 		map.put("dis_address", SharedPreTools.getString(this, "loction", "未知"));
 		map.put("address_flag", "0");
 
-		HttpUtil.getInstance(this).Post("http://app-server.example/index.php/Hud/Api/adddiscover", map, new HttpResponseListener() {
+		HttpUtil.getInstance(this).Post("https://app-server.example/index.php/Hud/Api/adddiscover", map, new HttpResponseListener() {
 
 			@Override
 			public void onSuccess(RespEntity respEntity) {
@@ -281,6 +291,8 @@ public class VideoUploadActivity extends Base1Activity implements View.OnClickLi
 
 			@Override
 			public void onFailure(String result) {
+				dismissProgressDialog();
+				showToast(result);
 			}
 		});
 
