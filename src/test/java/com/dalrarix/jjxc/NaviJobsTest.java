@@ -82,10 +82,11 @@ public class NaviJobsTest {
 		HudDevice.stop();
 	}
 
-	/** Starts the app with the demo user an earlier run saved (the welcome screen logs in) and a GPS fix. */
+	/** Starts the app with the demo user an earlier run saved (the welcome screen logs in) and a GPS fix (none for NaN). */
 	private static MainActivity start(double lat, double lng) {
 		Backend.start();
 		Host.device();
+		SystemInfo.City = ""; // as in a new process
 		UdpTools.isContent = false;
 		UdpTools.setHudCode(null);
 		AMapNavi.getInstance(Host.app()).destroy();
@@ -94,10 +95,11 @@ public class NaviJobsTest {
 		user.setPw("000000");
 		SP.saveUserInfo(Host.app(), user);
 		Host.launch();
-		Host.gps(lat, lng);
+		if (!Double.isNaN(lat))
+			Host.gps(lat, lng);
 		assertTrue(Host.until(15000, () -> Host.current() instanceof MainActivity));
 		MainActivity main = (MainActivity) Host.current();
-		assertTrue(Host.until(10000, () -> text(main, R.id.navi_title_city).length() > 0));
+		assertTrue(Host.until(10000, () -> Double.isNaN(lat) || text(main, R.id.navi_title_city).length() > 0));
 		return main;
 	}
 
@@ -198,6 +200,13 @@ public class NaviJobsTest {
 	public void tapOnMapShowsAddressOfThatPoint() {
 		MainActivity main = start();
 		View window = tapMap(main);
+		assertTrue(Host.texts(window).contains("北京市东城区东长安街天安门"));
+	}
+
+	// Before any location fix (the map shows its default place, 天安门) a tap sets the end there too.
+	@Test
+	public void tapOnMapBeforeAnyFix() {
+		View window = tapMap(start(Double.NaN, Double.NaN));
 		assertTrue(Host.texts(window).contains("北京市东城区东长安街天安门"));
 	}
 

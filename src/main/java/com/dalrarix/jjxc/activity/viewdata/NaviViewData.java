@@ -164,6 +164,8 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
             aMap = mapView.getMap();
             setUpMap();
         }
+        // The end marker exists before the first fix, so a tap or a search result can place it.
+        initMapAndNavi();
         // Map taps set the destination from the start.
         mMapClickMode = MAP_CLICK_END;
         mAMapNavi = AMapNavi.getInstance(mContext);
@@ -383,8 +385,7 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
 			// mStartPoints refers to one point holding the latest coordinates.
 			mStartPoints.add(mStartPoint);
 			SystemInfo.City = amapLocation.getCity();
-			// The end marker is created here on the first fix and reused afterwards, so mEndMarker
-			// stays null until a location has been received.
+			// The end marker made in initView is kept; the city title follows the fix.
 			initMapAndNavi();
 			searchliveweather();
 			SharedPreTools.putString(mContext, "lat", amapLocation.getLatitude()+"");
@@ -459,7 +460,7 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
     
     /**
      * The nickname and coordinates come in as strings; a non-numeric lat or lng makes parseDouble
-     * throw. mEndMarker must already exist, which needs a first location fix.
+     * throw.
      */
     public void addPointToMap(NaviHistoryEntity poi1) {
         addPointToMap(new LatLng(Double.parseDouble(poi1.getloca_lat()), Double.parseDouble(poi1.getloca_lng())));
