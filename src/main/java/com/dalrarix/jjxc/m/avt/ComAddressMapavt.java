@@ -280,6 +280,9 @@ GeocodeSearch.OnGeocodeSearchListener, TextWatcher, AdapterView.OnItemClickListe
 						}else{
 							tips.clear();
 						}
+						if (tipList == null) {// 请求失败时没有提示
+							tipList = new ArrayList<Tip>();
+						}
 						if (tipList !=null) {
 							tips.clear();
 						}
@@ -305,6 +308,7 @@ GeocodeSearch.OnGeocodeSearchListener, TextWatcher, AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		position = adapList.indexOf(serchAdapter.getItem(position));// 下拉框按输入过滤后的位置换成提示列表里的位置
 		Log.i(TAG, "NAME:"+tips.get(position).getName()+"  District:"+tips.get(position).getDistrict() +" Adcode:" +tips.get(position).getAdcode());
 		geocodeQuery(tips.get(position).getName(), tips.get(position).getAdcode());
 	}
