@@ -202,7 +202,6 @@ GeocodeSearch.OnGeocodeSearchListener, TextWatcher, AdapterView.OnItemClickListe
 	 */
 	@Override
 	public void onMapClick(LatLng latlng) {
-		mMapClickMode = 0;
 		if(mMapClickMode == MAP_CLICK_NO){
 			mMapClickMode = MAP_CLICK_END;
 		}else {
