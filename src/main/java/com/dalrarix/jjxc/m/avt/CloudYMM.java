@@ -71,7 +71,7 @@ public class CloudYMM extends AbActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				resp = JSON.parseObject(content, CloudEntity.class);
-				if ("302".equals(resp.getStatus())) {
+				if (resp != null && "302".equals(resp.getStatus())) {
 					showToast("网络超时，请稍后重试……");
 				}
 			}
