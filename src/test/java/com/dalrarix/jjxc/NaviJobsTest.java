@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -360,6 +361,25 @@ public class NaviJobsTest {
 		assertTrue(Host.until(10000, () -> Host.texts(beijing).contains("安装成功")));
 		beijing.performLongClick();
 		assertArrayEquals(new CharSequence[] { "删除", "检查更新" }, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+	}
+
+	// A long press on a paused city offers 删除 and no more: released, it does not tap the download on again.
+	@Test
+	public void offlineMapLongPressIsNoTap() {
+		MainActivity main = start();
+		click(main, R.id.button_my);
+		click(main, R.id.Offline_Map_RelativeLayout);
+		View beijing = ((ViewGroup) waitFor(OfflineMapActivity.class).findViewById(R.id.offline_map_cities)).getChildAt(0);
+		beijing.performClick();
+		assertTrue(Host.until(5000, () -> Host.texts(beijing).get(2).endsWith("%")));
+		beijing.performClick();
+		long t = SystemClock.uptimeMillis();
+		beijing.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Host.run(ViewConfiguration.getLongPressTimeout() + 300);
+		beijing.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		Host.run(300);
+		assertArrayEquals(new CharSequence[] { "删除" }, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+		assertTrue(Host.texts(beijing).get(2).startsWith("暂停中:"));
 	}
 
 	// Rules of the jobs.

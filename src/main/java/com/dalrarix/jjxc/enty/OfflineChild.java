@@ -382,8 +382,7 @@ public class OfflineChild implements View.OnClickListener, View.OnLongClickListe
         } else if (mMapCity.getState() != 6) {
             showDeleteDialog(mMapCity.getCity());
         }
-        // Returning false leaves the event unconsumed, so releasing the press can also reach
-        // onClick.
-        return false;
+        // A press that opened a dialog is consumed, so releasing it does not also reach onClick.
+        return mMapCity.getState() != 6;
     }
 }
