@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.navi.AMapNavi;
 import com.dalrarix.jjxc.activity.MainActivity;
@@ -60,11 +61,13 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.backend.Backend;
 import stubs.hud.HudDevice;
@@ -304,6 +307,20 @@ public class NaviJobsTest {
 		NaviLocationActivity map = waitFor(NaviLocationActivity.class);
 		View window = map.findViewById(R.id.pop_address_nav_rl);
 		assertEquals(Arrays.asList("公司", "北京市东城区王府井大街", "到这里"), Host.texts(window));
+	}
+
+	// The map of a saved address has one start and one end marker and shows the address once, whatever fix comes.
+	@Test
+	public void savedAddressMapShowsItsPlaceOnce() throws Exception {
+		Commonaddavt screen = commonAddresses(start());
+		ShadowToast.reset();
+		pick((ListView) screen.findViewById(R.id.common_address_clv), 1);
+		MapView map = (MapView) waitFor(NaviLocationActivity.class).findViewById(R.id.map);
+		Host.run(500);
+		assertEquals(1, ShadowToast.shownToastCount()); // 公司 北京市东城区王府井大街
+		Field markers = AMap.class.getDeclaredField("markers");
+		markers.setAccessible(true);
+		assertEquals(2, ((List<?>) markers.get(map.getMap())).size());
 	}
 
 	/** The address of the row on the map, then its popup's button (开始导航 or 模拟导航): the guidance. */

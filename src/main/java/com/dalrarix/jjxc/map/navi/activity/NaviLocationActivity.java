@@ -237,6 +237,10 @@ public class NaviLocationActivity extends ComBaseActivity implements LocationSou
 	}
 
 	private void initMapAndNavi() {
+		// Built once in onCreate: a later fix adds no markers and shows the list destination no more.
+		if (mEndMarker != null) {
+			return;
+		}
 		mStartMarker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.start))));
 		MarkerOptions endOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.end))).title("");
 		endOptions.draggable(true);
