@@ -520,6 +520,7 @@ public class MapActivity extends ComBaseActivity implements LocationSource,
 			finish();
 			break;
 		case R.id.Speech_Navi:
+			mIatResults.clear();// 新的一次会话不带上次的识别结果
 			iatController.start();
 			break;
 		case R.id.title_back:

@@ -754,6 +754,7 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
 			((Activity)mContext).startActivityForResult(serchActivity, 102);
 			break;
 		case R.id.Speech_Navi:
+			mIatResults.clear();// 新的一次会话不带上次的识别结果
 			iatController.start();
 			break;
 		// Falls into default after finishing, which does nothing more.

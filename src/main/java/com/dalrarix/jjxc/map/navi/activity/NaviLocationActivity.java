@@ -555,6 +555,7 @@ public class NaviLocationActivity extends ComBaseActivity implements LocationSou
 			finish();
 			break;
 		case R.id.Speech_Navi:
+			mIatResults.clear();// 新的一次会话不带上次的识别结果
 			iatController.start();
 			break;
 		case R.id.icon_iv:
