@@ -33,9 +33,11 @@ import com.amap.api.navi.AMapNavi;
 import com.dalrarix.jjxc.activity.MainActivity;
 import com.dalrarix.jjxc.activity.MapActivity;
 import com.dalrarix.jjxc.activity.NaviSerchActivity;
+import com.dalrarix.jjxc.enty.ComAddressEntity;
 import com.dalrarix.jjxc.enty.UserEntity;
 import com.dalrarix.jjxc.host.Host;
 import com.dalrarix.jjxc.host.HostRunner;
+import com.dalrarix.jjxc.m.avt.ComAddressSetavt;
 import com.dalrarix.jjxc.m.avt.Commonaddavt;
 import com.dalrarix.jjxc.map.navi.activity.NaviLocationActivity;
 import com.dalrarix.jjxc.speech.IatActivity;
@@ -284,6 +286,22 @@ public class NaviJobsTest {
 		MapView map = (MapView) screen.findViewById(R.id.map);
 		// The camera moves to the car, so the marker stands on the middle of the map.
 		assertTrue(Host.until(10000, () -> pixel(map, map.getWidth() / 2, map.getHeight() / 2 - car.getHeight() / 2) == car.getPixel(car.getWidth() / 2, car.getHeight() / 2)));
+	}
+
+	// The find-car map opened on a saved address (type 1): its end marker shows the address's own window, whose tap opens the address form.
+	@Test
+	public void mapActivityShowsTheWindowOfASavedAddress() {
+		Host.device();
+		ComAddressEntity home = new ComAddressEntity();
+		home.setNick_address("家");
+		home.setReal_address("北京市东城区东长安街1号");
+		home.setLatitude(LAT + 0.0009 + "");
+		home.setLongitude(LNG + "");
+		Activity screen = Host.start(new Intent(Host.app(), MapActivity.class).putExtra("inNaviLocionType", 1).putExtra("ComAddressEntity", home), -1);
+		View window = screen.findViewById(R.id.windowinfo_common_navi);
+		assertEquals(Arrays.asList("家", "北京市东城区东长安街1号", "到这里"), Host.texts(window));
+		window.performClick();
+		assertEquals(LAT + 0.0009 + "", waitFor(ComAddressSetavt.class).getIntent().getStringExtra("latitude"));
 	}
 
 	private static int pixel(View v, int x, int y) {

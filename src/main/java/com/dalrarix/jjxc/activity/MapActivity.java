@@ -100,7 +100,7 @@ public class MapActivity extends ComBaseActivity implements LocationSource,
 		AMap.OnMapClickListener, GeocodeSearch.OnGeocodeSearchListener,
 		TextWatcher, AdapterView.OnItemClickListener,
 		AMap.OnMarkerClickListener, View.OnClickListener, AMapNaviListener,
-		PoiSearch.OnPoiSearchListener {
+		PoiSearch.OnPoiSearchListener, AMap.InfoWindowAdapter {
 	private String TAG = "NaviLocationActivity";
 	private AMap aMap;
 	private MapView mapView;
@@ -326,6 +326,7 @@ public class MapActivity extends ComBaseActivity implements LocationSource,
 		aMap.setMapType(SystemTools.isNight() ? AMap.MAP_TYPE_NIGHT
 				: AMap.MAP_TYPE_NORMAL);
 		aMap.setOnMarkerClickListener(this);
+		aMap.setInfoWindowAdapter(this);
 	}
 
 	/**
@@ -893,6 +894,16 @@ public class MapActivity extends ComBaseActivity implements LocationSource,
 					}
 				});
 		builder.show();
+	}
+
+	@Override
+	public View getInfoWindow(Marker marker) {
+		return initInfoWindow(marker);
+	}
+
+	@Override
+	public View getInfoContents(Marker marker) {
+		return null;
 	}
 
 	/**
