@@ -81,7 +81,7 @@ public class Commonaddavt extends Base1Activity implements View.OnClickListener,
 			paramsMap.put("userid", SystemInfo.getUserInfo().getUserid());
 			paramsMap.put("beginnum", "0");
 			paramsMap.put("endnum", "10000");
-			mHttpUtil.Post("http://api.example/index.php/Hud/Api/Site/getsitelist", paramsMap,
+			mHttpUtil.Post("https://api.example/index.php/Hud/Api/Site/getsitelist", paramsMap,
 					new HttpResponseListener() {
 
 						@Override
