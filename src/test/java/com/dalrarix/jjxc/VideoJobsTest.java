@@ -228,6 +228,17 @@ public class VideoJobsTest {
 		}
 	}
 
+	/** A video the decoder gets no frame of (a recording cut short) has no thumbnail: its publish fails with a message. */
+	@Test
+	public void publishingAVideoWithoutAFrameSaysItFailed() throws Exception {
+		String name = HUD_VIDEOS.list()[0];
+		Files.copy(new File(HUD_VIDEOS, name).toPath(), new File(SDCardTools.getFilePath("Video"), name).toPath());
+		Activity upload = share();
+		((EditText) upload.findViewById(R.id.video_title)).setText("行车视频");
+		upload.findViewById(R.id.upload_video).performClick();
+		assertTrue(Host.until(60000, () -> "视频上传失败".equals(ShadowToast.getTextOfLatestToast()) && Host.dialog() == null));
+	}
+
 	@Test
 	public void downloadingAVideoAlreadySavedFetchesNothing() throws Exception {
 		String name = HUD_VIDEOS.list()[0];

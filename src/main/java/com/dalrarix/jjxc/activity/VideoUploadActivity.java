@@ -1,5 +1,6 @@
 package com.dalrarix.jjxc.activity;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -193,10 +194,11 @@ public class VideoUploadActivity extends Base1Activity implements View.OnClickLi
 					public void complete(String k, ResponseInfo info, JSONObject res) {
 						Log.i("qiniu", k + ",\r\n " + info + ",\r\n " + res);
 						if (info != null && info.isOK()) {
+							// 取不到画面的视频没有缩略图: 上传空数据失败, 由下面的失败提示告知
+							Bitmap thumbnail = VideoTools.createVideoThumbnail(fileUrl);
 							ThreadPoolManager.getInstance()
 									.addTask(
-											new uploadFileThread(1, fileUrl, VideoTools.Bitmap2Byte(VideoTools
-													.createVideoThumbnail(fileUrl))));
+											new uploadFileThread(1, fileUrl, thumbnail == null ? null : VideoTools.Bitmap2Byte(thumbnail)));
 						} else {
 							dismissProgressDialog();
 							showToast("视频上传失败");
