@@ -171,11 +171,7 @@ public class CarJobsTest {
 		String licence = plate();
 		addCarOnServer(licence);
 		ListView list = openCarList();
-		assertTrue(Host.until(10000, () -> rows(list).contains(licence)));
-		int at = 0;
-		while (!row(list, at).contains(licence))
-			at++;
-		Activity edit = openForm(list, at);
+		Activity edit = openForm(list, rowOf(list, licence));
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.title_delet).getVisibility());
 		edit.findViewById(R.id.title_delet).performClick();
 		assertTrue(Host.until(10000, () -> Host.current() != edit));
@@ -194,10 +190,7 @@ public class CarJobsTest {
 		String licence = plate();
 		addCarOnServer(licence); // 比亚迪 秦
 		ListView list = openCarList();
-		assertTrue(Host.until(10000, () -> rows(list).contains(licence)));
-		int at = 0;
-		while (!row(list, at).contains(licence))
-			at++;
+		int at = rowOf(list, licence);
 		Activity edit = openForm(list, at);
 		assertEquals("秦", text(edit, R.id.car_type));
 		edit.findViewById(R.id.car_brand_layout).performClick();
@@ -211,8 +204,7 @@ public class CarJobsTest {
 		assertEquals("", text(edit, R.id.car_type));
 		edit.findViewById(R.id.button_sure).performClick();
 		assertTrue(Host.until(10000, () -> Host.current() != edit));
-		int saved = at;
-		assertTrue(Host.until(5000, () -> row(list, saved).contains("上汽大众")));
+		assertTrue(Host.until(5000, () -> row(list, at).contains("上汽大众")));
 		assertEquals("", ((CarInfoEntity) list.getAdapter().getItem(at)).getCar_model_id()); // as the server keeps it
 	}
 
@@ -415,6 +407,15 @@ public class CarJobsTest {
 	/** Texts of one row of the list, as its adapter shows it (none past the end). */
 	private static List<String> row(ListView list, int i) {
 		return i < list.getAdapter().getCount() ? Host.texts(list.getAdapter().getView(i, null, list)) : new ArrayList<String>();
+	}
+
+	/** The row of the car with this licence, once the list shows it. */
+	private static int rowOf(ListView list, String licence) {
+		assertTrue(Host.until(10000, () -> rows(list).contains(licence)));
+		int at = 0;
+		while (!row(list, at).contains(licence))
+			at++;
+		return at;
 	}
 
 	/** Texts of all rows of the list. */
