@@ -156,6 +156,17 @@ public class Backend implements HttpHandler {
 		}
 	}
 
+	/**
+	 * Until called with null: requests whose path ends with pathEnd are answered "nomsg" (a refusal without msg),
+	 * "text" (a page, not JSON), "drop" (the connection closes in the body) or "slow" (4 s late).
+	 */
+	public static void spoil(String pathEnd, String how) {
+		Map<String, Object> s = st();
+		synchronized (s) {
+			s.put("spoil", how == null ? null : new String[] { pathEnd, how });
+		}
+	}
+
 	/** A trip the HUD uploads after the seeded ones: findobdTrip lists it after them (no details). */
 	public static void trip(String hudSn, String title) {
 		Map<String, Object> s = st();
@@ -239,6 +250,25 @@ public class Backend implements HttpHandler {
 					}
 					send(ex, 404, "application/json", json(reply(404, "没有这个地址: " + host + path, null)));
 					return;
+				}
+			}
+			String[] spoil;
+			synchronized (s) {
+				spoil = (String[]) s.get("spoil");
+			}
+			if (spoil != null && path.endsWith(spoil[0])) {
+				if (spoil[1].equals("text")) {
+					send(ex, 200, "text/html;charset=UTF-8", "<html><body>系统维护中</body></html>".getBytes(StandardCharsets.UTF_8));
+					return;
+				} else if (spoil[1].equals("drop")) {
+					ex.sendResponseHeaders(200, 100);
+					ex.getResponseBody().write("{\"state\":0,".getBytes(StandardCharsets.UTF_8));
+					ex.close();// short of the length sent: the connection closes
+					return;
+				} else if (spoil[1].equals("slow")) {
+					Thread.sleep(4000);
+				} else {
+					reply = of("state", 1, "result", null);
 				}
 			}
 			send(ex, 200, "application/json;charset=UTF-8", json(reply));

@@ -388,6 +388,32 @@ public class HudJobsTest {
 		assertTrue(Host.until(10000, () -> "已连接".equals(text(update, R.id.version_info))));
 	}
 
+	/**
+	 * HUD升级 while the version query is unanswered: its wait closed, 下载 says there is no version yet. Answered badly
+	 * (a refusal without msg, a page that is not JSON, a reply cut off), the wait ends with 服务器异常 and no 下载.
+	 */
+	@Test
+	public void firmwareQueryUnansweredOrAnsweredBadly() {
+		MainActivity main = start();
+		try {
+			Backend.spoil("/upgrade", "slow");
+			Activity waiting = openUpgrade(main);
+			Host.dialog().cancel();
+			waiting.findViewById(R.id.download).performClick();
+			assertEquals("没有获取最新版本号", ShadowToast.getTextOfLatestToast());
+			Host.back();
+			for (String how : new String[] { "nomsg", "text", "drop" }) {
+				Backend.spoil("/upgrade", how);
+				Activity update = openUpgrade(main);
+				assertTrue(how, Host.until(15000, () -> Host.dialog() == null && "服务器异常".equals(text(update, R.id.file_size))));
+				assertEquals(View.GONE, update.findViewById(R.id.download).getVisibility());
+				Host.back();
+			}
+		} finally {
+			Backend.spoil(null, null);
+		}
+	}
+
 	/** Notifications of packages other than contacts, WeChat and QQ are not forwarded. */
 	@Test
 	public void notificationsOfOtherAppsAreNotForwarded() throws Exception {

@@ -198,7 +198,8 @@ public class HudUpdateActivity extends Base1Activity implements View.OnClickList
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.download:
-			if (versionEntity == null && SharedPreTools.getString(this, "hud_version", "").length() == 0) {
+			// A saved HUD version gives no package to download: the server's answer is needed.
+			if (versionEntity == null) {
 				showToast("没有获取最新版本号");
 				return;
 			}

@@ -204,8 +204,11 @@ public class HttpUtil extends Thread {
 										message.obj = respEntity.getMsg();
 										handler.sendMessage(message);
 									}
-								} catch (IOException e) {
-									e.printStackTrace();
+								} catch (Exception e) {
+									// a dropped connection, or a body that is not the JSON reply
+									message.what = FAIL;
+									message.obj = "服务器异常";
+									handler.sendMessage(message);
 								} finally {
 									if (inputStream != null) {
 										inputStream.close();
@@ -301,7 +304,7 @@ public class HttpUtil extends Thread {
 									resultBuffer.append(tempLine);
 								}
 								respEntity = JSON.parseObject(resultBuffer.toString(), RespEntity.class);
-								Log.i(TAG, respEntity.getMsg());
+								Log.i(TAG, String.valueOf(respEntity.getMsg()));
 								if (respEntity.getState() == 0) {
 									mBundle = new Bundle();
 									// The bundle carries a second parse of the same body, not
@@ -315,7 +318,7 @@ public class HttpUtil extends Thread {
 									message.obj = respEntity.getMsg();
 									handler.sendMessage(message);
 								}
-							} catch (IOException e) {
+							} catch (Exception e) {
 								message.what = FAIL;
 								message.obj = "服务器异常";
 								handler.sendMessage(message);
@@ -564,7 +567,8 @@ public class HttpUtil extends Thread {
 				break;
 			case FAIL:
 				if (httpResponseListener != null) {
-					httpResponseListener.onFailure(msg.obj.toString());
+					// a server reply without msg fails with the text of a server fault
+					httpResponseListener.onFailure(msg.obj != null ? msg.obj.toString() : "服务器异常");
 				}
 				break;
 			case SIZE:
