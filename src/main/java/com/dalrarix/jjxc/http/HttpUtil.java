@@ -24,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -236,9 +237,9 @@ public class HttpUtil extends Thread {
 
 	private void postFile(final String url, final HashMap<String, Object> map, final int waitTime,
 			final HttpResponseListener response) {
-		// The multipart body is set on the calling thread, before the task is queued and before the
-		// lock is taken.
-		multipartEntity = new MultipartEntity();
+		// The multipart body is made on the calling thread, before the task is queued and before the
+		// lock is taken, so each file post keeps its own.
+		final MultipartEntity multipartEntity = new MultipartEntity();
 		if (lparams != null) {
 			lparams.clear();
 		}
@@ -247,7 +248,7 @@ public class HttpUtil extends Thread {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			if (entry.getValue() instanceof String) {
 				try {
-					multipartEntity.addPart((String) entry.getKey(), new StringBody(entry.getValue().toString()));
+					multipartEntity.addPart((String) entry.getKey(), new StringBody(entry.getValue().toString(), Charset.forName("UTF-8")));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -429,7 +430,7 @@ public class HttpUtil extends Thread {
 						urlConnection = (HttpURLConnection) url.openConnection();
 						urlConnection.setRequestMethod("GET");
 						urlConnection.setConnectTimeout(timeout);
-						urlConnection.setDoOutput(true);
+						urlConnection.setDoOutput(false);// output would turn the GET into a POST
 						urlConnection.connect();
 						if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 							int lengthOfFile = urlConnection.getContentLength();
@@ -516,8 +517,9 @@ public class HttpUtil extends Thread {
 					URLConnection urlConnection = url.openConnection();
 					float num = (float) urlConnection.getContentLength() / 1024 / 1024;
 					DecimalFormat df = new DecimalFormat("0.00");
-					mBundle = new Bundle();
-					message = new Message();
+					// Its own message and bundle: posts use the shared ones on other threads.
+					Bundle mBundle = new Bundle();
+					Message message = new Message();
 
 					mBundle.putString("size", df.format(num) + "M");
 					message.setData(mBundle);
