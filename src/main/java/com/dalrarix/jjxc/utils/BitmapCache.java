@@ -11,7 +11,13 @@ public class BitmapCache {
 	   */
 	  private static int cacheMemory = maxMemory/6;
 	  private static LruCache<String, Bitmap> lruCache =
-	    new LruCache<String, Bitmap>(cacheMemory);
+	    new LruCache<String, Bitmap>(cacheMemory) {
+	      // Each bitmap counts by its bytes, so cacheMemory bounds the bytes held.
+	      @Override
+	      protected int sizeOf(String key, Bitmap bitmap) {
+	        return bitmap.getByteCount();
+	      }
+	    };
 	  
 	  public static LruCache<String, Bitmap> getLruCache(){
 		  return lruCache;

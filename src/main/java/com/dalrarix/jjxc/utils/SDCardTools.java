@@ -292,6 +292,10 @@ public class SDCardTools {
 				String path = Environment.getExternalStorageDirectory().toString() + "/" + COMPANY_NAME + CRASH_NAME;
 				File mfile = new File(path);
 				File files[] = mfile.listFiles();
+				// null when the folder cannot be read (storage unmounted or not permitted)
+				if (files == null) {
+					return;
+				}
 				for (File file : files) {
 					// Today's folder is kept; every other entry under Crash is deleted.
 					if (file.getName().equals(fileName)) {
