@@ -115,7 +115,7 @@ public class SharedPreTools {
 				dataList.clear();
 			}
 
-			if (dataList.size() == 0) {
+			if (getFromSpList(context, key).size() == 0) {
 				dataList.add(value);
 			} else {
 				dataList.addAll(getFromSpList(context, key));
@@ -125,6 +125,7 @@ public class SharedPreTools {
 						dataList.remove(i);
 					}
 				}
+				dataList.add(value);
 			}
 
 			String strData = "";

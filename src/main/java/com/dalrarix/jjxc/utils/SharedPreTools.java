@@ -151,7 +151,7 @@ public class SharedPreTools {
 			} else {
 				dataList.clear();
 			}
-			if (dataList.size() == 0) {
+			if (getFromSpList(context, strKey).size() == 0) {
 				dataList.add(strValue);
 			} else {
 				dataList.addAll(getFromSpList(context, strKey));
@@ -160,6 +160,7 @@ public class SharedPreTools {
 						dataList.remove(i);
 					}
 				}
+				dataList.add(strValue);
 			}
 
 			// Entries are joined with commas, so an entry containing a comma reads back as two.
