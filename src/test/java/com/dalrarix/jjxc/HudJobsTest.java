@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -412,6 +413,14 @@ public class HudJobsTest {
 		} finally {
 			Backend.spoil(null, null);
 		}
+	}
+
+	/** HUD升级 asks for the package's address and checksum (which the HUD checks it against) over https. */
+	@Test
+	public void firmwareQueryGoesOverHttps() {
+		Activity update = Host.start(new Intent(Host.app(), HudUpdateActivity.class), -1);
+		assertTrue(Host.until(15000, () -> "1.0.1".equals(text(update, R.id.version_name))));
+		assertEquals("https://api.example/index.php/Hud/public/upgrade", Backend.last("/upgrade"));
 	}
 
 	/** Notifications of packages other than contacts, WeChat and QQ are not forwarded. */

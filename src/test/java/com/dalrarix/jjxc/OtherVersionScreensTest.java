@@ -376,4 +376,15 @@ public class OtherVersionScreensTest {
 		Host.run(100);
 		assertNotNull(screen.findViewById(R.id.windowinfo_navi)); // the end marker stands there with its info window
 	}
+
+	/** HUDUpgradeActivity asks for the package's address and checksum over https (issue 21). */
+	@Test
+	public void hudUpgradeActivityAsksOverHttps() throws Exception {
+		login();
+		Host.device();
+		Activity screen = Host.start(new Intent(Host.app(), HUDUpgradeActivity.class), -1);
+		screen.findViewById(R.id.Getversion).performClick();
+		assertTrue(Host.until(30000, () -> field(screen, "versionEntity") != null));
+		assertEquals("https://api.example/index.php/Hud/public/upgrade", Backend.last("/upgrade"));
+	}
 }

@@ -93,7 +93,7 @@ public class HUDUpgradeActivity  extends Activity implements View.OnClickListene
             case R.id.Getversion:{
                 if(paramMap.size() != 0)paramMap.clear();
                 paramMap.put("version",SharedPreTools.getString(this,"hud_version",""));
-                HttpUtil.getInstance(this).Post("http://api.example/index.php/Hud/public/upgrade", paramMap, new HttpResponseListener() {
+                HttpUtil.getInstance(this).Post("https://api.example/index.php/Hud/public/upgrade", paramMap, new HttpResponseListener() {
                     @Override
                     public void onSuccess(RespEntity respEntity) {
                         versionEntity = JSON.parseObject(respEntity.getResult(), HudVersionEntity.class);

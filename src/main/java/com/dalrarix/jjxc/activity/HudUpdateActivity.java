@@ -134,7 +134,7 @@ public class HudUpdateActivity extends Base1Activity implements View.OnClickList
 		if (paramsMap.get("version").length() != 0) {
 			versionName.setText(paramsMap.get("version"));
 		}
-		HttpUtil.getInstance(this).Post("http://api.example/index.php/Hud/public/upgrade", paramsMap, new HttpResponseListener() {
+		HttpUtil.getInstance(this).Post("https://api.example/index.php/Hud/public/upgrade", paramsMap, new HttpResponseListener() {
 			@Override
 			public void onFailure(String result) {
 				Log.i(TAG, result);
