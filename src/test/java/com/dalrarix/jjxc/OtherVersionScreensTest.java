@@ -387,4 +387,19 @@ public class OtherVersionScreensTest {
 		assertTrue(Host.until(30000, () -> field(screen, "versionEntity") != null));
 		assertEquals("https://api.example/index.php/Hud/public/upgrade", Backend.last("/upgrade"));
 	}
+
+	/** Once the scan on opening has ended, 扫描 scans again and lists the HUD it finds (issue 21). */
+	@Test
+	public void bluetoothListScansAgain() {
+		Host.device();
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		Activity screen = Host.start(new Intent(Host.app(), BluetoothListActivity.class).putExtra("inNaviLocionType", 0), 101);
+		assertTrue(Host.until(15000, () -> shadowOf(adapter).getLeScanCallbacks().isEmpty()));
+		screen.findViewById(R.id.ScanningBluetooth).performClick();
+		for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks())
+			scan.onLeScan(ShadowBluetoothDevice.newInstance("00:11:22:33:44:66"), -50, new byte[0]);
+		ListView list = screen.findViewById(R.id.mListView);
+		assertTrue(Host.until(5000, () -> list.getAdapter().getCount() == 1));
+	}
 }

@@ -242,7 +242,7 @@ public class BluetoothListActivity extends ComBaseActivity implements
 			break;
 		case R.id.ScanningBluetooth:
 			if (mBluetoothAdapter.isEnabled()) {
-				mBluetoothAdapter.startDiscovery();
+				startDiscovery(true);// the LE scan, whose callback fills the list
 			}
 			break;
 		case R.id.icon_l:
