@@ -42,12 +42,18 @@ public class ReceiveThread extends Thread {
 				} catch (IOException e) {
 					e.printStackTrace();
 					Log.e(TAG, e.getMessage());
+					return;// the socket is closed: nothing more arrives
 				}
 				if (resultBuffer.length() != 0)
 					resultBuffer.delete(0, resultBuffer.length());
 				resultBuffer.append(new String(packet.getData(), packet.getOffset(), packet.getLength()));
 				Log.i(TAG, "HUD to Mobile: " + resultBuffer.toString());
-				CommunicationObserver.onUpdate(doResponse(resultBuffer.toString()));
+				// A datagram that cannot be read or handled is dropped; the next one is received.
+				try {
+					CommunicationObserver.onUpdate(doResponse(resultBuffer.toString()));
+				} catch (Exception e) {
+					Log.e(TAG, "dropped: " + e);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

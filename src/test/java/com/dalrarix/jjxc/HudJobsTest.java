@@ -58,7 +58,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ConnectException;
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -421,6 +423,19 @@ public class HudJobsTest {
 		Activity update = Host.start(new Intent(Host.app(), HudUpdateActivity.class), -1);
 		assertTrue(Host.until(15000, () -> "1.0.1".equals(text(update, R.id.version_name))));
 		assertEquals("https://api.example/index.php/Hud/public/upgrade", Backend.last("/upgrade"));
+	}
+
+	/** A datagram the phone cannot read (one cut at 1024 bytes) is dropped, and the link goes on: 13003 still answered. */
+	@Test
+	public void unreadableDatagramKeepsTheLink() throws Exception {
+		start();
+		byte[] data = ("{\"type\":\"13002\",\"msg\":\"" + "0".repeat(2000) + "\"}").getBytes("UTF-8");
+		try (DatagramSocket hud = new DatagramSocket()) {
+			hud.send(new DatagramPacket(data, data.length, InetAddress.getByName(HudDevice.HOST), HudDevice.PHONE_PORT));
+		}
+		Host.run(500);
+		HudDevice.clear();
+		waitFor(13003);
 	}
 
 	/** Notifications of packages other than contacts, WeChat and QQ are not forwarded. */
