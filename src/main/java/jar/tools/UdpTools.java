@@ -81,7 +81,8 @@ public class UdpTools {
 	 */
 	public static String getFilePath() {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
-		File sdDir = null;
+		// Unmounted, still the card's folder: SDCardTools keeps the upgrade packages there too.
+		File sdDir = Environment.getExternalStorageDirectory();
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
 		}

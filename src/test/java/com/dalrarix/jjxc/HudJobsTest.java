@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.os.Environment;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.speech.tts.TextToSpeech;
@@ -52,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -436,6 +438,13 @@ public class HudJobsTest {
 		Host.run(500);
 		HudDevice.clear();
 		waitFor(13003);
+	}
+
+	/** With the phone's storage unmounted the main screen still comes up and links with the HUD. */
+	@Test
+	public void linkWithStorageUnmounted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		start();
 	}
 
 	/** Notifications of packages other than contacts, WeChat and QQ are not forwarded. */
