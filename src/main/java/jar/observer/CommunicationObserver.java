@@ -35,6 +35,10 @@ public class CommunicationObserver {
 		}
 	}
 
+	public static void removeContentStateListener(ContentStateListener listener) {
+		contentStateListeners.remove(listener);
+	}
+
 	public static void onContentChange(int state) {
 		for (ContentStateListener listener : contentStateListeners) {
 			listener.onContentChange(state);
@@ -57,6 +61,14 @@ public class CommunicationObserver {
 		if (!captureListeners.contains(callback)) {
 			captureListeners.add(callback);
 		}
+	}
+
+	public static void removeListener(UpgradeListener callback) {
+		upgradeListeners.remove(callback);
+	}
+
+	public static void removeListener(CaptureListener callback) {
+		captureListeners.remove(callback);
 	}
 
 	public static void onUpdate(RequestEntity entity) {

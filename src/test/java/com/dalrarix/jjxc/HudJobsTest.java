@@ -115,12 +115,18 @@ public class HudJobsTest {
 		Activity settings = open(main, R.id.button_my, R.id.settingnew, SettingsActivity.class);
 		assertTrue(Host.until(5000, () -> "已连接".equals(text(settings, R.id.hud_state))));
 		Host.back();
+		Activity left = openUpgrade(main);
+		assertTrue(Host.until(10000, () -> "已连接".equals(text(left, R.id.version_info))));
+		Host.back();
 		Activity update = open(main, R.id.button_my, R.id.HUD_Upgrade_RelativeLayout, HudUpdateActivity.class);
 		assertTrue(Host.until(10000, () -> "已连接".equals(text(update, R.id.version_info))));
 
 		HudDevice.setHeartbeat(false);
 		assertTrue(Host.until(60000, () -> "未连接".equals(text(update, R.id.version_info))));
 		assertFalse(UdpTools.isContent);
+		// the screens left before no longer follow the link
+		assertEquals("已连接", text(settings, R.id.hud_state));
+		assertEquals("已连接", text(left, R.id.version_info));
 		Host.back();
 		assertEquals("未连接", text(open(main, R.id.button_my, R.id.settingnew, SettingsActivity.class), R.id.hud_state));
 	}

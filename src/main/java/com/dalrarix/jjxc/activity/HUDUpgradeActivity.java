@@ -33,6 +33,7 @@ public class HUDUpgradeActivity  extends Activity implements View.OnClickListene
     private TextView hud_version;
     private HashMap<String, String> paramMap = new HashMap<String, String>();
     private HudVersionEntity versionEntity ;
+    private CaptureListener captureListener;// removed at destroy
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +53,7 @@ public class HUDUpgradeActivity  extends Activity implements View.OnClickListene
         findViewById(R.id.Getversion).setOnClickListener(this);
         findViewById(R.id.Upgrade_button).setOnClickListener(this);
         CommunicationObserver.addListener(this);
-        CommunicationObserver.addListener(new CaptureListener() {
+        CommunicationObserver.addListener(captureListener = new CaptureListener() {
             @Override
             public void onCapture(String json) {
                 System.out.println(json);
@@ -125,6 +126,13 @@ public class HUDUpgradeActivity  extends Activity implements View.OnClickListene
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CommunicationObserver.removeListener(this);
+        CommunicationObserver.removeListener(captureListener);
     }
 
     private static boolean isInsideFolder(String folder, String name) {

@@ -268,6 +268,8 @@ public class HudUpdateActivity extends Base1Activity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		CommunicationObserver.removeContentStateListener(this);
+		CommunicationObserver.removeListener(this);
 		HttpUtil.getInstance(this);
 		HttpUtil.isCancel = true;
 	}

@@ -34,6 +34,7 @@ public class SettingsActivity extends Base1Activity implements View.OnClickListe
 	private Message message;
 	private Handler handler;
 	private TextView  hudstateTextView;
+	private ContentStateListener stateListener;// removed at destroy
     private Intent intent;
     private Bundle bundle;//用来判断是从那个页面发出去的
     private final int  MESSAGECODE_CONTENT=0;
@@ -82,7 +83,7 @@ public class SettingsActivity extends Base1Activity implements View.OnClickListe
 			  message.what = MESSAGECODE_DISCONTENT;
 			  handler.sendMessage(message);
 		}
-		CommunicationObserver.addContentStateListener(new ContentStateListener() {
+		CommunicationObserver.addContentStateListener(stateListener = new ContentStateListener() {
 			@Override
 			public void onContentChange(int state) {
 				switch (state) {
@@ -251,6 +252,12 @@ public class SettingsActivity extends Base1Activity implements View.OnClickListe
 	private void setSharedValue(String key, String value) {
 		Log.i(TAG, "SharedPreferences >value: " + key + "value: " + value);
 		SharedPreTools.putString(this,key, value);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		CommunicationObserver.removeContentStateListener(stateListener);
 	}
 
 	public void onBack(View v){
