@@ -19,7 +19,6 @@ import com.dalrarix.jjxc.utils.callback.BluetoothUpdataObserver;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 
@@ -148,7 +147,7 @@ public class Bluetooth implements BluetoothCommunicationInterface {
 		private Handler mHandler;
 		private BluetoothSocket bluetoothSocket;
 		// 输出流
-		private ObjectOutputStream outStream;
+		private OutputStream outStream;
 		// 输入流
 		private InputStream inStream;
 		StringBuffer ss = null;
@@ -158,7 +157,7 @@ public class Bluetooth implements BluetoothCommunicationInterface {
 			this.mHandler = handler;
 			try {
 				// 得到输出流和输入流，准备发送和接收数据
-				outStream = new ObjectOutputStream(bluetoothSocket.getOutputStream());
+				outStream = bluetoothSocket.getOutputStream();// raw bytes: the device speaks no Java serialization
 				inStream = bluetoothSocket.getInputStream();
 
 			} catch (Exception e) {
@@ -293,7 +292,7 @@ public class Bluetooth implements BluetoothCommunicationInterface {
 		}else{
 			Bundle  mBundle = intent.getExtras();
 			Intent intent1= new Intent(context, BluetoothListActivity.class);
-			intent1.putExtras(mBundle);
+			intent1.putExtras(mBundle != null ? mBundle : new Bundle());// the list reads its extras
 			((Activity)context).startActivityForResult(intent1, 101);
 		}
 		
