@@ -43,6 +43,7 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class HudDevice {
 
@@ -105,6 +106,9 @@ public class HudDevice {
 			return new ArrayList<RequestEntity>(received);
 		}
 	}
+
+	/** How many times the video list (/hudimmoment/.json) was asked for. */
+	public static final AtomicInteger listings = new AtomicInteger();
 
 	public static void clear() {
 		synchronized (received) {
@@ -313,6 +317,7 @@ public class HudDevice {
 		String name = exchange.getRequestURI().getPath().substring("/hudimmoment/".length());
 		byte[] body;
 		if (name.equals(".json")) {
+			listings.incrementAndGet();
 			JSONArray list = new JSONArray();
 			for (File file : videos()) {
 				JSONObject video = new JSONObject();

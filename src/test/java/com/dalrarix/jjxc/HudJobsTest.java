@@ -272,6 +272,16 @@ public class HudJobsTest {
 		assertEquals("", waitFor(23030).getMsg());
 		Activity video = open(main, R.id.button_carinfo, R.id.xcjly, VideoActivity.class);
 		assertTrue(Host.until(15000, () -> ((GridView) video.findViewById(R.id.circulation)).getAdapter().getCount() == recorded.length + 1));
+
+		Host.back(); // the recorder screen is left: a later capture reaches no list of it
+		assertTrue(Host.until(5000, () -> Host.current() == main));
+		main.findViewById(R.id.button_find).performClick();
+		HudDevice.clear();
+		int listings = HudDevice.listings.get();
+		main.findViewById(R.id.serch_button).performClick();
+		waitFor(23030);
+		Host.run(7000); // the HUD answers 23031 once its clip is saved
+		assertEquals(listings, HudDevice.listings.get());
 	}
 
 	/** Job 9: a WeChat notification becomes 13080 with sender, text cut to 75 characters, and type "1". */

@@ -192,6 +192,7 @@ public class HudVideoFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		CommunicationObserver.removeListener(this);
 		// Queued image work is cancelled before the image views are released.
 		consumer.cancleAll();
 		for (ImageView imageView : imageViews) {
