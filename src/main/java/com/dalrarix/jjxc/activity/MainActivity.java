@@ -416,7 +416,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 		if (StringUtil.isStringNull(UdpTools.getHudVersion())) {
 			paramsMap = new HashMap<String, String>();
 			paramsMap.put("version", UdpTools.getHudVersion());
-			HttpUtil.getInstance(this).Post("http://api.example/index.php/Hud/public/upgrade", paramsMap, new HttpResponseListener() {
+			HttpUtil.getInstance(this).Post("https://api.example/index.php/Hud/public/upgrade", paramsMap, new HttpResponseListener() {
 
 				@Override
 				public void onSuccess(RespEntity respEntity) {

@@ -36,6 +36,7 @@ public class TestActivity extends Activity implements View.OnClickListener,Upgra
 	private TextView hud_version;
 	private HudVersionEntity versionEntity;//HUD升级版本信息
 	private HashMap<String, String> paramMap=new HashMap<>();
+	private CaptureListener captureListener;// removed at destroy
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,7 +57,7 @@ public class TestActivity extends Activity implements View.OnClickListener,Upgra
 		findViewById(R.id.Getversion).setOnClickListener(this);
 		findViewById(R.id.Upgrade_button).setOnClickListener(this);
 		CommunicationObserver.addListener(this);
-		CommunicationObserver.addListener(new CaptureListener() {
+		CommunicationObserver.addListener(captureListener = new CaptureListener() {
 			@Override
 			public void onCapture(String msg) {
 				System.out.println(msg);
@@ -102,7 +103,7 @@ public class TestActivity extends Activity implements View.OnClickListener,Upgra
 			paramMap.clear();
 		}
 		paramMap.put("version", UdpTools.getHudVersion());
-		HttpUtil.getInstance(this).Post("http://upgrade.example/index.php/Hud/public/upgrade", paramMap, new HttpResponseListener() {
+		HttpUtil.getInstance(this).Post("https://upgrade.example/index.php/Hud/public/upgrade", paramMap, new HttpResponseListener() {
 			@Override
 			public void onSuccess(RespEntity respEntity) {
 				versionEntity=JSON.parseObject(respEntity.getResult(), HudVersionEntity.class);
@@ -128,6 +129,13 @@ public class TestActivity extends Activity implements View.OnClickListener,Upgra
     	default:
     	break;
     }		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		CommunicationObserver.removeListener(this);
+		CommunicationObserver.removeListener(captureListener);
 	}
 
 	private static boolean isInsideFolder(File folder, File target) {
