@@ -168,6 +168,18 @@ public class OtherVersionScreensTest {
 		assertTrue(sites, sites.contains("\"nick_address\":\"周末散步\"") && sites.contains("天坛东里甲1号"));
 	}
 
+	@Test
+	public void comAddressMapMarksATappedPoint() {
+		Host.device();
+		Activity screen = Host.start(new Intent(Host.app(), ComAddressMapavt.class), -1);
+		View map = screen.findViewById(R.id.bmapView);
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+		Host.run(100);
+		assertNotNull(screen.findViewById(R.id.windowinfo_navi)); // the end marker stands there with its info window
+	}
+
 	// ---- weather
 
 	@Test
@@ -212,6 +224,21 @@ public class OtherVersionScreensTest {
 		assertEquals("9&0&0&9&0", JSON.parseObject(messages(written)[6]).getString("jj_setting_flag"));
 	}
 
+	/** Once the scan on opening has ended, 扫描 scans again and lists the HUD it finds (issue 21). */
+	@Test
+	public void bluetoothListScansAgain() {
+		Host.device();
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		Activity screen = Host.start(new Intent(Host.app(), BluetoothListActivity.class).putExtra("inNaviLocionType", 0), 101);
+		assertTrue(Host.until(15000, () -> shadowOf(adapter).getLeScanCallbacks().isEmpty()));
+		screen.findViewById(R.id.ScanningBluetooth).performClick();
+		for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks())
+			scan.onLeScan(ShadowBluetoothDevice.newInstance("00:11:22:33:44:66"), -50, new byte[0]);
+		ListView list = screen.findViewById(R.id.mListView);
+		assertTrue(Host.until(5000, () -> list.getAdapter().getCount() == 1));
+	}
+
 	// ---- feedback, HUD upgrade, app state
 
 	@Test
@@ -240,6 +267,17 @@ public class OtherVersionScreensTest {
 		ShadowLog.clear();
 		Robolectric.buildService(AppStatusService.class, new Intent(Host.app(), AppStatusService.class)).create().startCommand(0, 1);
 		assertTrue(Host.until(20000, () -> ShadowLog.getLogsForTag("AppStatusService").stream().anyMatch(l -> l.msg.equals("正在运行"))));
+	}
+
+	/** HUDUpgradeActivity asks for the package's address and checksum over https (issue 21). */
+	@Test
+	public void hudUpgradeActivityAsksOverHttps() throws Exception {
+		login();
+		Host.device();
+		Activity screen = Host.start(new Intent(Host.app(), HUDUpgradeActivity.class), -1);
+		screen.findViewById(R.id.Getversion).performClick();
+		assertTrue(Host.until(30000, () -> field(screen, "versionEntity") != null));
+		assertEquals("https://api.example/index.php/Hud/public/upgrade", Backend.last("/upgrade"));
 	}
 
 	// ---- shells that only show a layout
@@ -363,43 +401,5 @@ public class OtherVersionScreensTest {
 		Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
-	}
-
-	@Test
-	public void comAddressMapMarksATappedPoint() {
-		Host.device();
-		Activity screen = Host.start(new Intent(Host.app(), ComAddressMapavt.class), -1);
-		View map = screen.findViewById(R.id.bmapView);
-		long t = SystemClock.uptimeMillis();
-		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
-		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
-		Host.run(100);
-		assertNotNull(screen.findViewById(R.id.windowinfo_navi)); // the end marker stands there with its info window
-	}
-
-	/** HUDUpgradeActivity asks for the package's address and checksum over https (issue 21). */
-	@Test
-	public void hudUpgradeActivityAsksOverHttps() throws Exception {
-		login();
-		Host.device();
-		Activity screen = Host.start(new Intent(Host.app(), HUDUpgradeActivity.class), -1);
-		screen.findViewById(R.id.Getversion).performClick();
-		assertTrue(Host.until(30000, () -> field(screen, "versionEntity") != null));
-		assertEquals("https://api.example/index.php/Hud/public/upgrade", Backend.last("/upgrade"));
-	}
-
-	/** Once the scan on opening has ended, 扫描 scans again and lists the HUD it finds (issue 21). */
-	@Test
-	public void bluetoothListScansAgain() {
-		Host.device();
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		Activity screen = Host.start(new Intent(Host.app(), BluetoothListActivity.class).putExtra("inNaviLocionType", 0), 101);
-		assertTrue(Host.until(15000, () -> shadowOf(adapter).getLeScanCallbacks().isEmpty()));
-		screen.findViewById(R.id.ScanningBluetooth).performClick();
-		for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks())
-			scan.onLeScan(ShadowBluetoothDevice.newInstance("00:11:22:33:44:66"), -50, new byte[0]);
-		ListView list = screen.findViewById(R.id.mListView);
-		assertTrue(Host.until(5000, () -> list.getAdapter().getCount() == 1));
 	}
 }
