@@ -44,6 +44,7 @@ import com.dalrarix.jjxc.m.avt.Parasetavt;
 import com.dalrarix.jjxc.service.AppStatusService;
 import com.dalrarix.jjxc.utils.BluetoothGattTools;
 import com.dalrarix.jjxc.utils.Code;
+import com.dalrarix.jjxc.utils.RequestCode;
 import com.dalrarix.jjxc.utils.SP;
 import com.dalrarix.jjxc.utils.SharedPreTools;
 import com.dalrarix.jjxc.utils.UartService;
@@ -230,7 +231,7 @@ public class OtherVersionScreensTest {
 		Host.device();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
-		Activity screen = Host.start(new Intent(Host.app(), BluetoothListActivity.class).putExtra("inNaviLocionType", 0), 101);
+		Activity screen = Host.start(new Intent(Host.app(), BluetoothListActivity.class).putExtra("inNaviLocionType", 0), RequestCode.RequestCode_BlueListView);
 		assertTrue(Host.until(15000, () -> shadowOf(adapter).getLeScanCallbacks().isEmpty()));
 		screen.findViewById(R.id.ScanningBluetooth).performClick();
 		for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks())
@@ -364,7 +365,7 @@ public class OtherVersionScreensTest {
 		});
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
-		Activity screen = Host.start(new Intent(Host.app(), BluetoothListActivity.class).putExtra("inNaviLocionType", 0), 101);
+		Activity screen = Host.start(new Intent(Host.app(), BluetoothListActivity.class).putExtra("inNaviLocionType", 0), RequestCode.RequestCode_BlueListView);
 		for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks())
 			scan.onLeScan(hud, -50, new byte[0]);
 		ListView list = screen.findViewById(R.id.mListView);

@@ -18,6 +18,7 @@ import com.dalrarix.jjxc.base.Base1Activity;
 import com.dalrarix.jjxc.enty.CarInfoEntity;
 import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.http.HttpResponseListener;
+import com.dalrarix.jjxc.utils.RequestCode;
 import com.dalrarix.jjxc.utils.SystemInfo;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class CarInfoListViewActivity extends Base1Activity implements View.OnCli
 			Bundle bundle = new Bundle();
 			bundle.putInt("add_flag", 0);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 108);
+			startActivityForResult(intent, RequestCode.REQUESTCODE_CAR_INFO);
 			break;
 		case R.id.title_back:
 			finish();
@@ -154,7 +155,7 @@ public class CarInfoListViewActivity extends Base1Activity implements View.OnCli
 		bundle.putSerializable("entity", carInfoEntities.get(position));
 		bundle.putInt("add_flag", add_flag);
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 109);
+		startActivityForResult(intent, RequestCode.REQUESTCODE_UPDATA_CAR_INFO);
 		// Remembered so that the 109 result replaces this same row.
 		this.position = position;
 	}
@@ -170,14 +171,14 @@ public class CarInfoListViewActivity extends Base1Activity implements View.OnCli
 		}
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 108:
+			case RequestCode.REQUESTCODE_CAR_INFO:
 				// New cars go to index 0 and show first.
 				carInfoEntities.add(0, (CarInfoEntity) data.getExtras().getSerializable("addcarinfoentity"));
 				Message msg = new Message();
 				msg.what = 1;
 				handler.sendMessage(msg);
 				break;
-			case 109:
+			case RequestCode.REQUESTCODE_UPDATA_CAR_INFO:
 				carInfoEntities.set(position, (CarInfoEntity) data.getExtras().getSerializable("addcarinfoentity"));
 				Message msg1 = new Message();
 				msg1.what = 1;

@@ -16,6 +16,7 @@ import com.dalrarix.jjxc.enty.CarBrandEntity;
 import com.dalrarix.jjxc.enty.CarInfoEntity;
 import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.http.HttpResponseListener;
+import com.dalrarix.jjxc.utils.RequestCode;
 import com.dalrarix.jjxc.utils.SharedPreTools;
 import com.dalrarix.jjxc.utils.StringUtil;
 import com.dalrarix.jjxc.utils.SystemInfo;
@@ -139,7 +140,7 @@ public class CarInforAddActivity extends Base1Activity implements View.OnClickLi
 			bundle3.putSerializable("brand", (ArrayList<CarBrandEntity>) brandEntities);
 			intent = new Intent((new Intent(this, CarBrandListViewActivity.class)));
 			intent.putExtras(bundle3);
-			startActivityForResult(intent, 104);
+			startActivityForResult(intent, RequestCode.REQUESTCODE_CAR_BRAND);
 			break;
 		// 车型选择
 		case R.id.car_type_layout:
@@ -151,7 +152,7 @@ public class CarInforAddActivity extends Base1Activity implements View.OnClickLi
 				bundle2.putString("brand_id", carInfoEntity.getCar_branch_id());
 				Intent intent2 = new Intent((new Intent(CarInforAddActivity.this, CarTypeActivity.class)));
 				intent2.putExtras(bundle2);
-				startActivityForResult(intent2, 106);
+				startActivityForResult(intent2, RequestCode.REQUESTCODE_CAR_ID);
 			}
 			break;
 		// 确定按钮事件
@@ -312,7 +313,7 @@ public class CarInforAddActivity extends Base1Activity implements View.OnClickLi
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// 品牌选择
-			case 104:
+			case RequestCode.REQUESTCODE_CAR_BRAND:
 				CarBrandEntity brandEntity = (CarBrandEntity) data.getExtras().getSerializable("entity");
 				// A model of another brand is not kept: it is picked again for the new brand.
 				if (!brandEntity.getCar_branch_id().equals(carInfoEntity.getCar_branch_id())) {
@@ -325,7 +326,7 @@ public class CarInforAddActivity extends Base1Activity implements View.OnClickLi
 				car_brand.setText(brandEntity.getCar_branch_name());
 				break;
 			// 车型选择
-			case 106:
+			case RequestCode.REQUESTCODE_CAR_ID:
 				AddCarEntity addCarEntity = (AddCarEntity) data.getExtras().getSerializable("carEntity");
 				carInfoEntity.setCar_model_id(addCarEntity.getCar_model_id());
 				carInfoEntity.setCar_model_name(addCarEntity.getCar_model_name());

@@ -21,6 +21,7 @@ import com.dalrarix.jjxc.enty.HudVersionEntity;
 import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.http.HttpResponseListener;
 import com.dalrarix.jjxc.http.HttpUtil;
+import com.dalrarix.jjxc.utils.RequestCode;
 import com.dalrarix.jjxc.utils.SDCardTools;
 import com.dalrarix.jjxc.utils.SharedPreTools;
 import com.dalrarix.jjxc.utils.SystemInfo;
@@ -68,7 +69,7 @@ public class HudUpdateActivity extends Base1Activity implements View.OnClickList
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 105: {
+				case RequestCode.REQUESTCODE_STATE_CHANGE: {
 					int state = msg.getData().getInt("state");
 					switch (state) {
 					case 1:
@@ -89,7 +90,7 @@ public class HudUpdateActivity extends Base1Activity implements View.OnClickList
 					}
 					break;
 				}
-				case 107: {
+				case RequestCode.REQUESTCODE_UPDATE_OK: {
 					dismissProgressDialog();
 					String message = "";
 					if (msg.getData().getInt("state") == 0) {
@@ -247,7 +248,7 @@ public class HudUpdateActivity extends Base1Activity implements View.OnClickList
 	@Override
 	public void downloadState(int state) { // 升级HUD回调
 		Message msg = new Message();
-		msg.what = 107;
+		msg.what = RequestCode.REQUESTCODE_UPDATE_OK;
 		Bundle bundle = new Bundle();
 		bundle.putInt("state", state);
 		msg.setData(bundle);
@@ -257,7 +258,7 @@ public class HudUpdateActivity extends Base1Activity implements View.OnClickList
 	@Override
 	public void onContentChange(int arg0) { // udp 连接回调
 		Message message = new Message();
-		message.what = 105;
+		message.what = RequestCode.REQUESTCODE_STATE_CHANGE;
 		Bundle bundle = new Bundle();
 		bundle.putInt("state", arg0);
 		message.setData(bundle);

@@ -28,6 +28,7 @@ import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.http.HttpResponseListener;
 import com.dalrarix.jjxc.http.HttpUtil;
 import com.dalrarix.jjxc.utils.ActivityTools;
+import com.dalrarix.jjxc.utils.RequestCode;
 import com.dalrarix.jjxc.utils.SharedPreTools;
 import com.dalrarix.jjxc.utils.StringUtil;
 import com.dalrarix.jjxc.utils.SystemInfo;
@@ -283,7 +284,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 			switch (requestCode) {
 			// 102 carries a NaviHistoryEntity under "poi", as put by
 			// NaviSerchActivity.onItemClick.
-			case 102:
+			case RequestCode.REQUESTCODE_NAVI:
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
 					NaviHistoryEntity newNavi = (NaviHistoryEntity) bundle.getSerializable("poi");
@@ -291,7 +292,7 @@ public class MainActivity extends BaseTabActivity implements View.OnClickListene
 				}
 
 				break;
-			case 103:
+			case RequestCode.REQUESTCODE_UPDATA_ICON:
 				// 103 only forwards to MyViewData, which exists once the "my" tab has been opened.
 				myViewData.onActivityResult();
 				break;

@@ -30,6 +30,7 @@ import com.dalrarix.jjxc.m.login.avt.FindPwd1;
 import com.dalrarix.jjxc.utils.ActivityTools;
 import com.dalrarix.jjxc.utils.CameraUtils;
 import com.dalrarix.jjxc.utils.Code;
+import com.dalrarix.jjxc.utils.RequestCode;
 import com.dalrarix.jjxc.utils.SP;
 import com.dalrarix.jjxc.utils.SystemInfo;
 import com.dalrarix.jjxc.views.CircleImageView;
@@ -122,7 +123,7 @@ public class UserInfoActivity extends Base1Activity implements OnClickListener {
 				exit();
 			} else {
 				Intent intent = new Intent(UserInfoActivity.this, LoginActivity.class);
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, RequestCode.REQUESTCODE_COMMON_LOGIN);
 			}
 			break;
 		default:
@@ -274,7 +275,7 @@ public class UserInfoActivity extends Base1Activity implements OnClickListener {
 				Intent crop = CameraUtils.startActionCrop(UserInfoActivity.this, origUri);
 				startActivityForResult(crop, 0);
 				break;
-			case 2:
+			case RequestCode.REQUESTCODE_COMMON_LOGIN:
 				initLoginView();
 				break;
 			default:
@@ -451,7 +452,7 @@ public class UserInfoActivity extends Base1Activity implements OnClickListener {
 			// 立马跳转到登录界面
 			login = false;
 			Intent intent = new Intent(this, LoginActivity.class);
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, RequestCode.REQUESTCODE_COMMON_LOGIN);
 		} else {
 			login = true;
 		}

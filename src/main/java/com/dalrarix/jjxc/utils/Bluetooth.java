@@ -293,7 +293,7 @@ public class Bluetooth implements BluetoothCommunicationInterface {
 			Bundle  mBundle = intent.getExtras();
 			Intent intent1= new Intent(context, BluetoothListActivity.class);
 			intent1.putExtras(mBundle != null ? mBundle : new Bundle());// the list reads its extras
-			((Activity)context).startActivityForResult(intent1, 101);
+			((Activity)context).startActivityForResult(intent1, RequestCode.RequestCode_BlueListView);
 		}
 		
 	}

@@ -30,6 +30,7 @@ import com.dalrarix.jjxc.m.avt.Commonaddavt;
 import com.dalrarix.jjxc.m.avt.HUDSummavt;
 import com.dalrarix.jjxc.map.navi.activity.OfflineMapActivity;
 import com.dalrarix.jjxc.utils.ImageUtils;
+import com.dalrarix.jjxc.utils.RequestCode;
 import com.dalrarix.jjxc.utils.SDCardTools;
 import com.dalrarix.jjxc.utils.SystemInfo;
 import com.dalrarix.jjxc.views.CircleImageView;
@@ -120,7 +121,7 @@ public class MyViewData implements View.OnClickListener {
 			// host Activity's onActivityResult.
 			if (SystemInfo.isLogin()) {
 				((Activity) mContext).startActivityForResult(new Intent(mContext,
-						UserInfoActivity.class), 103);
+						UserInfoActivity.class), RequestCode.REQUESTCODE_UPDATA_ICON);
 			} else {
 				showLoginDialog();
 			}
@@ -197,7 +198,7 @@ public class MyViewData implements View.OnClickListener {
 	 */
 	private boolean isLogin() {
 		if (!SystemInfo.isLogin()) {
-			((Activity) mContext).startActivityForResult(new Intent(mContext, LoginActivity.class), 2);
+			((Activity) mContext).startActivityForResult(new Intent(mContext, LoginActivity.class), RequestCode.REQUESTCODE_COMMON_LOGIN);
 			return false;
 		}
 		return true;

@@ -77,6 +77,7 @@ import com.dalrarix.jjxc.map.navi.TTSController;
 import com.dalrarix.jjxc.map.navi.activity.SystemTools;
 import com.dalrarix.jjxc.utils.JsonParser;
 import com.dalrarix.jjxc.utils.Log;
+import com.dalrarix.jjxc.utils.RequestCode;
 import com.dalrarix.jjxc.utils.SharedPreTools;
 import com.dalrarix.jjxc.utils.StringUtil;
 import com.dalrarix.jjxc.utils.SystemInfo;
@@ -257,7 +258,7 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
                        
                         bundle.putSerializable("poi", arrayList);
                         serchActivity.putExtras(bundle);
-                        ((Activity)mContext).startActivityForResult(serchActivity, 102);
+                        ((Activity)mContext).startActivityForResult(serchActivity, RequestCode.REQUESTCODE_NAVI);
                         isBack = false;
                     } else if (suggestionCities != null&& suggestionCities.size() > 0) {
                     	Log.e(TAG, "这里没有搜索到结果推荐...");
@@ -751,7 +752,7 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
 		case R.id.com_search__map_et:
 			Intent serchActivity = new Intent();
 			serchActivity.setClass(mContext, NaviSerchActivity.class);
-			((Activity)mContext).startActivityForResult(serchActivity, 102);
+			((Activity)mContext).startActivityForResult(serchActivity, RequestCode.REQUESTCODE_NAVI);
 			break;
 		case R.id.Speech_Navi:
 			mIatResults.clear();// 新的一次会话不带上次的识别结果

@@ -35,6 +35,7 @@ import com.dalrarix.jjxc.base.BaseActivity;
 import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.m.login.avt.Loginavt;
 import com.dalrarix.jjxc.utils.Code;
+import com.dalrarix.jjxc.utils.RequestCode;
 import com.dalrarix.jjxc.utils.SP;
 import com.dalrarix.jjxc.utils.SystemInfo;
 import com.dalrarix.jjxc.utils.ThreadSleep;
@@ -292,7 +293,7 @@ public class Perinfoavt extends BaseActivity implements OnClickListener {
 					Intent intent = null;
 					if (!SystemInfo.isLogin()) {
 						intent = new Intent(Perinfoavt.this, Loginavt.class);
-						startActivityForResult(intent, 2);
+						startActivityForResult(intent, RequestCode.REQUESTCODE_COMMON_LOGIN);
 					}
 					dialog_login.dismiss();
 				}
@@ -344,10 +345,10 @@ public class Perinfoavt extends BaseActivity implements OnClickListener {
 			Intent intent = CameraUtils.startActionCrop(this, origUri);
 			startActivityForResult(intent, 0);
 			break;
-		case 2:
+		case RequestCode.REQUESTCODE_COMMON_LOGIN:
 			initLoginView();
 			break;
-		case 9:
+		case RequestCode.REQUESTCODE_FEED:
 			startActivity(new Intent(Perinfoavt.this, Feedbackavt.class));
 			break;
 		case 101:
@@ -558,7 +559,7 @@ public class Perinfoavt extends BaseActivity implements OnClickListener {
 		boolean isLoged = false;
 		if (!SystemInfo.isLogin()) {
 			intent = new Intent(Perinfoavt.this, Loginavt.class);
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, RequestCode.REQUESTCODE_COMMON_LOGIN);
 		} else {
 			isLoged = true;
 		}

@@ -38,6 +38,7 @@ import com.dalrarix.jjxc.m.login.avt.FindPwd1;
 import com.dalrarix.jjxc.m.login.avt.Loginavt;
 import com.dalrarix.jjxc.utils.ActivityTools;
 import com.dalrarix.jjxc.utils.Code;
+import com.dalrarix.jjxc.utils.RequestCode;
 import com.dalrarix.jjxc.utils.SP;
 import com.dalrarix.jjxc.utils.SystemInfo;
 import com.dalrarix.jjxc.views.CircleImageView;
@@ -135,7 +136,7 @@ public class UserInfoActivity extends AbActivity implements OnClickListener{
 			if (SystemInfo.isLogin()) {
 				exit();
 			}else{
-				startActivityForResult(new Intent(this,Loginavt.class),2);
+				startActivityForResult(new Intent(this,Loginavt.class),RequestCode.REQUESTCODE_COMMON_LOGIN);
 			}
 		}break;
 
@@ -271,7 +272,7 @@ public class UserInfoActivity extends AbActivity implements OnClickListener{
 					startActivityForResult(crop, 0);
 				}
 				break;
-				case 2:{
+				case RequestCode.REQUESTCODE_COMMON_LOGIN:{
 					initLoginView();
 				}
 				break;
@@ -503,7 +504,7 @@ public class UserInfoActivity extends AbActivity implements OnClickListener{
 	
 	private boolean isLogin() {
 		if (!SystemInfo.isLogin()) {
-			startActivityForResult(new Intent(this,Loginavt.class),2);
+			startActivityForResult(new Intent(this,Loginavt.class),RequestCode.REQUESTCODE_COMMON_LOGIN);
 			return false;
 		}
 		return true;
