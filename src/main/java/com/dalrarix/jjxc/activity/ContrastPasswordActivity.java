@@ -16,6 +16,7 @@ import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.enty.UserEntity;
 import com.dalrarix.jjxc.http.HttpResponseListener;
 import com.dalrarix.jjxc.utils.ActivityTools;
+import com.dalrarix.jjxc.utils.MessageCode;
 import com.dalrarix.jjxc.utils.SP;
 import com.dalrarix.jjxc.utils.SystemInfo;
 import com.dalrarix.jjxc.views.AnimationView;
@@ -59,7 +60,7 @@ public class ContrastPasswordActivity extends Base1Activity implements View.OnCl
 			{
 				switch (msg.what)
 				{
-					case 1002:
+					case MessageCode.MessageCode_ShowToast:
 						/** 注册 的返回 code */
 						String s = msg.getData().getString("result");
 						showToast(s);
@@ -194,7 +195,7 @@ public class ContrastPasswordActivity extends Base1Activity implements View.OnCl
 					bundle.putString("result", getResources().getString(R.string.register_ok));
 					Message message = new Message();
 					message.setData(bundle);
-					message.what = 1002;
+					message.what = MessageCode.MessageCode_ShowToast;
 					mHandler.sendMessage(message);
 					// The user info saved is whatever SystemInfo currently holds, not anything
 					// built from the phone or password. After that, login opens and this screen

@@ -27,6 +27,7 @@ import com.dalrarix.jjxc.m.login.avt.FindPwd2;
 import com.dalrarix.jjxc.m.login.avt.Register2;
 import com.dalrarix.jjxc.utils.ActivityTools;
 import com.dalrarix.jjxc.utils.Code;
+import com.dalrarix.jjxc.utils.MessageCode;
 import com.dalrarix.jjxc.views.AnimationView;
 import com.dalrarix.jjxc.views.Widget;
 
@@ -87,7 +88,7 @@ public class ContrastSecurityCodeActivity extends Base1Activity implements View.
 					registerone_code.requestFocus();
 					showToast(msg.getData().getString("result"));
 					break;
-				case 1002:
+				case MessageCode.MessageCode_ShowToast:
 					showToast(msg.getData().getString("result"));
 					break;
 				default:
@@ -196,7 +197,7 @@ public class ContrastSecurityCodeActivity extends Base1Activity implements View.
 					bundle.putString("result", result);
 					Message message = new Message();
 					message.setData(bundle);
-					message.what = 1002;
+					message.what = MessageCode.MessageCode_ShowToast;
 					mHandler.sendMessage(message);
 				}
 			});
@@ -242,7 +243,7 @@ public class ContrastSecurityCodeActivity extends Base1Activity implements View.
 					bundle.putString("result", result);
 					Message message = new Message();
 					message.setData(bundle);
-					message.what = 1002;
+					message.what = MessageCode.MessageCode_ShowToast;
 					mHandler.sendMessage(message);
 				}
 			});

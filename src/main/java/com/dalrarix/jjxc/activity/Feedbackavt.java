@@ -12,6 +12,7 @@ import com.dalrarix.jjxc.R;
 import com.dalrarix.jjxc.base.Base1Activity;
 import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.http.HttpResponseListener;
+import com.dalrarix.jjxc.utils.MessageCode;
 import com.dalrarix.jjxc.utils.NameLengthFilter;
 import com.dalrarix.jjxc.utils.SystemInfo;
 
@@ -58,7 +59,7 @@ public class Feedbackavt extends Base1Activity implements View.OnClickListener {
 					showToast(msg.getData().getString("result"));
 
 					break;
-				case 1002:
+				case MessageCode.MessageCode_ShowToast:
 
 					showToast(msg.getData().getString("result"));
 
@@ -118,7 +119,7 @@ public class Feedbackavt extends Base1Activity implements View.OnClickListener {
 					bundle.putString("result", result);
 					Message message = new Message();
 					message.setData(bundle);
-					message.what = 1002;
+					message.what = MessageCode.MessageCode_ShowToast;
 					handler.sendMessage(message);
 				}
 			});

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalrarix.jjxc.R;
 import com.dalrarix.jjxc.adapter.VlanListViewAdapter;
 import com.dalrarix.jjxc.base.Base1Activity;
+import com.dalrarix.jjxc.utils.MessageCode;
 import com.dalrarix.jjxc.utils.SystemInfo;
 import com.dalrarix.jjxc.utils.WifiUtils;
 import com.dalrarix.jjxc.views.CustomDialog;
@@ -74,7 +75,7 @@ public class WlanListView extends Base1Activity {
 			Log.i("scanResultToString", listStr.get(i));
 		}
 		Message message = new Message();
-		message.what = 1001;
+		message.what = MessageCode.MessageCode_RefreshControl;
 		mHandler.sendMessage(message);
 	}
 
@@ -103,7 +104,7 @@ public class WlanListView extends Base1Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 1001:
+				case MessageCode.MessageCode_RefreshControl:
 					adapter.notifyDataSetChanged();
 					dismissProgressDialog();
 					break;

@@ -19,6 +19,7 @@ import com.dalrarix.jjxc.utils.BitmapCache;
 import com.dalrarix.jjxc.utils.BitmapThumbnailTask;
 import com.dalrarix.jjxc.utils.Consumer;
 import com.dalrarix.jjxc.utils.ImageTools;
+import com.dalrarix.jjxc.utils.MessageCode;
 import com.dalrarix.jjxc.utils.StringUtil;
 import com.dalrarix.jjxc.views.MyImageView;
 
@@ -55,7 +56,7 @@ public class HudVideoAdapter extends BaseAdapter {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// 本地缓存图片下载成功
-				case 1001:
+				case MessageCode.MessageCode_RefreshControl:
 					notifyDataSetChanged();
 					break;
 				}

@@ -20,6 +20,7 @@ import com.dalrarix.jjxc.utils.BitmapCache;
 import com.dalrarix.jjxc.utils.BitmapThumbnailTask;
 import com.dalrarix.jjxc.utils.Consumer;
 import com.dalrarix.jjxc.utils.ImageTools;
+import com.dalrarix.jjxc.utils.MessageCode;
 import com.dalrarix.jjxc.views.MyImageView;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class LocalVideoAdapter extends BaseAdapter {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// 本地缓存图片下载成功
-				case 1001:
+				case MessageCode.MessageCode_RefreshControl:
 					notifyDataSetChanged();
 					break;
 				}

@@ -31,7 +31,7 @@ public class BitmapTask implements Task{
 		BitmapCache.put(url, bitmap);
 
 		Message msg = new Message();
-		msg.what = 1001;
+		msg.what = MessageCode.MessageCode_RefreshControl;
 
 		handler.sendMessage(msg);
 	}

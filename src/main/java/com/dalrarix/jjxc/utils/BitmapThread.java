@@ -44,7 +44,7 @@ public class BitmapThread extends Thread {
 			// key. A null bitmap clears that key.
 			BitmapCache.put(ImageTools.changeImageName(tempUrl), bitmap);
 			Message msg = new Message();
-			msg.what = 1001;
+			msg.what = MessageCode.MessageCode_RefreshControl;
 			handler.sendMessage(msg);
 		}
 		super.run();

@@ -35,7 +35,7 @@ public class BitmapThumbnailTask implements Task{
 			   // still sent so the handler can refresh.
 			   BitmapCache.put(url, bitmap);
 					Message msg = new Message();
-					msg.what = 1001;
+					msg.what = MessageCode.MessageCode_RefreshControl;
 					handler.sendMessage(msg);
 		 
 	}

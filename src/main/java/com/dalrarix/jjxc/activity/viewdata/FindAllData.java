@@ -27,6 +27,7 @@ import com.dalrarix.jjxc.http.HttpResponseListener;
 import com.dalrarix.jjxc.http.HttpUtil;
 import com.dalrarix.jjxc.utils.Consumer;
 import com.dalrarix.jjxc.utils.ImageUtils;
+import com.dalrarix.jjxc.utils.MessageCode;
 import com.dalrarix.jjxc.utils.SystemInfo;
 import com.dalrarix.jjxc.views.MyListView;
 
@@ -112,7 +113,7 @@ public class FindAllData implements View.OnClickListener, MyListView.OnLoadMoreL
 				switch (msg.what)
 				{
 					// 1001 redraws the list. This handler is passed to the adapter in initView.
-					case 1001:
+					case MessageCode.MessageCode_RefreshControl:
 					{
 						findAllAdapter.notifyDataSetChanged();
 					}

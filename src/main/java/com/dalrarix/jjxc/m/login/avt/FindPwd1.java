@@ -16,6 +16,7 @@ import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.http.HttpResponseListener;
 import com.dalrarix.jjxc.utils.ActivityTools;
 import com.dalrarix.jjxc.utils.Code;
+import com.dalrarix.jjxc.utils.MessageCode;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -68,7 +69,7 @@ public class FindPwd1 extends Base1Activity implements View.OnClickListener {
                     case 1001:
                         timerDown();
                         break;
-                    case 1002:
+                    case MessageCode.MessageCode_ShowToast:
                         String result = msg.getData().getString("result");
                         showToast(result);
                         break;
@@ -185,7 +186,7 @@ public class FindPwd1 extends Base1Activity implements View.OnClickListener {
                             bundle.putString("result", result);
                             Message message = new Message();
                             message.setData(bundle);
-                            message.what = 1002;
+                            message.what = MessageCode.MessageCode_ShowToast;
                             mHandler.sendMessage(message);
                         }
                     });
@@ -224,7 +225,7 @@ public class FindPwd1 extends Base1Activity implements View.OnClickListener {
                             bundle.putString("result", result);
                             Message message = new Message();
                             message.setData(bundle);
-                            message.what = 1002;
+                            message.what = MessageCode.MessageCode_ShowToast;
                             mHandler.sendMessage(message);
                         }
                     });

@@ -15,6 +15,7 @@ import com.dalrarix.jjxc.base.Base1Activity;
 import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.http.HttpResponseListener;
 import com.dalrarix.jjxc.utils.ActivityTools;
+import com.dalrarix.jjxc.utils.MessageCode;
 import com.dalrarix.jjxc.views.AnimationView;
 
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public class FindPwd2 extends Base1Activity implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 String result;
                 switch (msg.what) {
-                    case 1002:
+                    case MessageCode.MessageCode_ShowToast:
                         result = msg.getData().getString("result");
                         showToast(result);
                         break;
@@ -132,7 +133,7 @@ public class FindPwd2 extends Base1Activity implements View.OnClickListener {
                             bundle.putString("result", result);
                             Message message = new Message();
                             message.setData(bundle);
-                            message.what = 1002;
+                            message.what = MessageCode.MessageCode_ShowToast;
                             mHandler.sendMessage(message);
                         }
                     });

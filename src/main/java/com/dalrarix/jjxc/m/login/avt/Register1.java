@@ -25,6 +25,7 @@ import com.dalrarix.jjxc.http.HttpResponseListener;
 import com.dalrarix.jjxc.m.avt.HUDWebView;
 import com.dalrarix.jjxc.utils.ActivityTools;
 import com.dalrarix.jjxc.utils.Code;
+import com.dalrarix.jjxc.utils.MessageCode;
 import com.dalrarix.jjxc.views.AnimationView;
 import com.dalrarix.jjxc.views.Widget;
 
@@ -91,7 +92,7 @@ public class Register1 extends Base1Activity implements View.OnClickListener {
                         MyCountTimer mc = new MyCountTimer(180L, 1000L);
                         mc.start();
                         break;
-                    case 1002:
+                    case MessageCode.MessageCode_ShowToast:
                         showToast(msg.getData().getString("result"));
                         break;
                     default:
@@ -229,7 +230,7 @@ public class Register1 extends Base1Activity implements View.OnClickListener {
                     bundle.putString("result", result);
                     Message msg = new Message();
                     msg.setData(bundle);
-                    msg.what = 1002;
+                    msg.what = MessageCode.MessageCode_ShowToast;
                     mHandler.sendMessage(msg);
                 }
             });
@@ -270,7 +271,7 @@ public class Register1 extends Base1Activity implements View.OnClickListener {
                     bundle.putString("result", result);
                     Message msg = new Message();
                     msg.setData(bundle);
-                    msg.what = 1002;
+                    msg.what = MessageCode.MessageCode_ShowToast;
                     mHandler.sendMessage(msg);
                 }
             });

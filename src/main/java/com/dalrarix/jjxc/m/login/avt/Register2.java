@@ -15,6 +15,7 @@ import com.dalrarix.jjxc.base.Base1Activity;
 import com.dalrarix.jjxc.enty.RespEntity;
 import com.dalrarix.jjxc.http.HttpResponseListener;
 import com.dalrarix.jjxc.utils.ActivityTools;
+import com.dalrarix.jjxc.utils.MessageCode;
 import com.dalrarix.jjxc.utils.SystemInfo;
 import com.dalrarix.jjxc.views.AnimationView;
 
@@ -41,7 +42,7 @@ public class Register2 extends Base1Activity implements View.OnClickListener {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1002:
+                    case MessageCode.MessageCode_ShowToast:
                         showToast(msg.getData().getString("result"));
                         break;
                     default:
@@ -118,7 +119,7 @@ public class Register2 extends Base1Activity implements View.OnClickListener {
                     bundle.putString("result", result);
                     Message msg = new Message();
                     msg.setData(bundle);
-                    msg.what = 1002;
+                    msg.what = MessageCode.MessageCode_ShowToast;
                     mHandler.sendMessage(msg);
                     SystemInfo.getUserInfo();
                     Intent data = new Intent(Register2.this, LoginActivity.class);
