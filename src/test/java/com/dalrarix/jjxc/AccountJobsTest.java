@@ -72,7 +72,7 @@ public class AccountJobsTest {
 	@After
 	public void tearDown() {
 		Host.close();
-		SystemInfo.isDebug = false;
+		SystemInfo.isRelease = false;
 	}
 
 	// ---- jobs ----
@@ -123,7 +123,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerANewAccount() {
-		SystemInfo.isDebug = true; // the release build: no test account filled in
+		SystemInfo.isRelease = true; // the release build: no test account filled in
 		String phone = phone();
 		click(launchToLogin(), R.id.login_register_tv);
 		assertTrue(screen(ContrastSecurityCodeActivity.class));

@@ -104,7 +104,7 @@ public class LoginActivity extends Base1Activity implements View.OnClickListener
 			String mobile = getIntent().getExtras().getString("mobile");
 			if(mobile != null) login_phone.setText(mobile);
 		}
-		if(!SystemInfo.isDebug){
+		if(!SystemInfo.isRelease){
 			login_phone.setText("13000000000");
 			login_pwd.setText("000000");
 		}

@@ -27,7 +27,7 @@ public class SystemInfo {
 	/** HUD连接超时（毫秒） */
 	public static long timeOut = 8000;
 	/** true为正式版；false为开发模式（预填测试账号、显示蓝牙延迟、提供模拟导航） */
-	public static boolean isDebug = false;
+	public static boolean isRelease = false;
 	/** 蓝牙是否已连接 */
 	public static boolean isConnect = false;
 	/** 当前定位城市 */

@@ -669,8 +669,8 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
                 pop_view.findViewById(R.id.pop_begin).setOnClickListener(this);
                 pop_view.findViewById(R.id.pop_simulate).setOnClickListener(this);
                 pop_view.findViewById(R.id.stop).setOnClickListener(this);
-                // Debug builds hide the simulate option.
-                if(SystemInfo.isDebug){
+                // Release builds hide the simulate option.
+                if(SystemInfo.isRelease){
                 	pop_view.findViewById(R.id.simulate_layout).setVisibility(View.GONE);
                 }
             }

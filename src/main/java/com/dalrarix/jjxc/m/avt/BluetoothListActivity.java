@@ -121,9 +121,9 @@ public class BluetoothListActivity extends ComBaseActivity implements
 		((TextView) findViewById(R.id.title)).setText("蓝牙列表");
 		((RelativeLayout) findViewById(R.id.icon_l)).setOnClickListener(this);
 
-		// The send delay from UartService.inDelayTime is shown only when SystemInfo.isDebug is
+		// The send delay from UartService.inDelayTime is shown only when SystemInfo.isRelease is
 		// false.
-		if (!SystemInfo.isDebug) {
+		if (!SystemInfo.isRelease) {
 			TextView tv_sendspeed = (TextView) findViewById(R.id.sendspeed);
 			BluetoothGattTools.getUartService();
 			tv_sendspeed.setText("延迟时间："
