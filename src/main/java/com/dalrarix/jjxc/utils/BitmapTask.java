@@ -11,7 +11,7 @@ public class BitmapTask implements Task{
 	private Handler handler;
 	private Float fMulriple;
 	private Context mContext;
-	private boolean isCancel = true;
+	private boolean isRunning = true;
 	public BitmapTask(Context context ,String url, Handler handler,Float fMulriple) {
 		this.url = url;
 		this.handler = handler;
@@ -37,14 +37,14 @@ public class BitmapTask implements Task{
 	}
 	@Override
 	public void cacelTask() {
-		this.isCancel=false;
+		this.isRunning=false;
 		
 	}
 
 
 
 	@Override
-	public boolean isCancel() {
-		return isCancel;
+	public boolean isRunning() {
+		return isRunning;
 	}
 }

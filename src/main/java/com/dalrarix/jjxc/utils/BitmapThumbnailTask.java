@@ -10,7 +10,7 @@ public class BitmapThumbnailTask implements Task{
 	private String url;
 	private Handler handler;
 	private Float fMulriple;
-	private boolean isCancel = true;
+	private boolean isRunning = true;
 	public BitmapThumbnailTask(String url, Handler handler,Float fMulriple) {
 		this.url = url;
 		this.handler = handler;
@@ -46,15 +46,15 @@ public class BitmapThumbnailTask implements Task{
 	
 	@Override
 	public void cacelTask() {
-		this.isCancel=false;
+		this.isRunning=false;
 		
 	}
 
 
 
 	@Override
-	public boolean isCancel() {
-		return isCancel;
+	public boolean isRunning() {
+		return isRunning;
 	}
 
 }

@@ -3,7 +3,7 @@ package com.dalrarix.jjxc.utils;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * 任务队列：一个后台线程按加入顺序执行任务。任务的isCancel()为true表示仍有效，取消后不再执行。
+ * 任务队列：一个后台线程按加入顺序执行任务。任务的isRunning()为true表示仍有效，取消后不再执行。
  */
 public class Consumer {
 
@@ -32,7 +32,7 @@ public class Consumer {
 						} catch (InterruptedException e) {
 							return;
 						}
-						if (next.isCancel()) {
+						if (next.isRunning()) {
 							try {
 								next.runTask();
 							} catch (RuntimeException e) {

@@ -28,7 +28,7 @@ public class MessageTask implements Task {
     }
 
     @Override
-    public boolean isCancel() {
+    public boolean isRunning() {
         // Returns true until cacelTask is called.
         return isRunning;
     }
