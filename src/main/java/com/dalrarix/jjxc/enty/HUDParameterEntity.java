@@ -184,7 +184,7 @@ public class HUDParameterEntity implements Serializable,ITableEntity {
             column.setColumnName(columnNames[i]);
             // Type 0 is the same code HudAuthEntity and NaviHistoryEntity give their String
             // columns, and every field here is a String.
-            column.setColumnType(0);
+            column.setColumnType(ColumnType.String);
 
 			lstColumn.add(column);
 		

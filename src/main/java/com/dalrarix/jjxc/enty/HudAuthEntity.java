@@ -66,7 +66,7 @@ public class HudAuthEntity implements ITableEntity,IJsontoOp,Serializable {
 		// 主键列
 		Column objColumn = new Column();
 		objColumn.setColumnName(ColumnName.hud_code);
-		objColumn.setColumnType(0);
+		objColumn.setColumnType(ColumnType.String);
 		objColumn.setIsAutoIncrement(false);
 		objColumn.setIsPrimaryKey(true);
 		// Every column gets the same bounds, 0 to 999999999, so no column is shorter than another.
@@ -81,7 +81,7 @@ public class HudAuthEntity implements ITableEntity,IJsontoOp,Serializable {
 			// into the list more than once.
 			objColumn = new Column();
 			objColumn.setColumnName(COLS[i]);
-			objColumn.setColumnType(0);
+			objColumn.setColumnType(ColumnType.String);
 			objColumn.setIsAutoIncrement(false);
 			objColumn.setIsPrimaryKey(false);
 			objColumn.setMaxLength(999999999);

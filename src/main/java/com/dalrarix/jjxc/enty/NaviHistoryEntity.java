@@ -125,7 +125,7 @@ public class NaviHistoryEntity implements ITableEntity,IJsontoOp,Serializable {
 		// loca_id is the first column and the only primary key, so it cannot be auto-incremented
 		// and must be supplied by the caller.
 		objColumn.setColumnName(ColumnName.loca_id);
-		objColumn.setColumnType(0);
+		objColumn.setColumnType(ColumnType.String);
 		objColumn.setIsAutoIncrement(false);
 		objColumn.setIsPrimaryKey(true);
 		objColumn.setMaxLength(999999999);
@@ -143,7 +143,7 @@ public class NaviHistoryEntity implements ITableEntity,IJsontoOp,Serializable {
 			// A new Column each pass keeps the seven list entries as separate objects.
 			objColumn = new Column();
 			objColumn.setColumnName(COLS[i]);
-			objColumn.setColumnType(0);
+			objColumn.setColumnType(ColumnType.String);
 			objColumn.setIsAutoIncrement(false);
 			objColumn.setIsPrimaryKey(false);
 			objColumn.setMaxLength(999999999);

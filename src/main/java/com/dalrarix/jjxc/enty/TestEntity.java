@@ -40,7 +40,7 @@ public class TestEntity implements ITableEntity, IJsontoOp, Serializable
 		objColumn = new Column();
 
 		objColumn.setColumnName(ColumnName.test_ID);
-		objColumn.setColumnType(0);
+		objColumn.setColumnType(ColumnType.String);
 		objColumn.setIsAutoIncrement(false);
 		objColumn.setIsPrimaryKey(true);
 		objColumn.setMaxLength(999999999);
@@ -56,7 +56,7 @@ public class TestEntity implements ITableEntity, IJsontoOp, Serializable
 			objColumn = new Column();
 
 			objColumn.setColumnName(columnNames[i]);
-			objColumn.setColumnType(0);
+			objColumn.setColumnType(ColumnType.String);
 			objColumn.setIsAutoIncrement(false);
 			objColumn.setIsPrimaryKey(false);
 			objColumn.setMaxLength(999999999);

@@ -13,7 +13,7 @@ import java.util.List;
 public class SP {
 
 	public static void saveCreateLogo(Context context) {
-		SharedPreferences msp = context.getSharedPreferences("create_logo", 0);
+		SharedPreferences msp = context.getSharedPreferences("create_logo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor et = msp.edit();
 		// getCreateLogo returns "" until this has run once.
 		et.putString("createLogo", "1");
@@ -21,13 +21,13 @@ public class SP {
 	}
 
 	public static String getCreateLogo(Context context) {
-		SharedPreferences msp = context.getSharedPreferences("create_logo", 0);
+		SharedPreferences msp = context.getSharedPreferences("create_logo", Context.MODE_PRIVATE);
 		String createLoge = msp.getString("createLogo", "");
 		return createLoge;
 	}
 
 	public static void saveUserInfo(Context context, UserEntity userinfo) {
-		SharedPreferences msp = context.getSharedPreferences("user_info", 0);
+		SharedPreferences msp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		// SystemInfo receives the argument as passed, null included, before the null is replaced
 		// below.
 		SystemInfo.setUserInfo(userinfo);
@@ -48,7 +48,7 @@ public class SP {
 	}
 
 	public static UserEntity getUserInfo(Context context) {
-		SharedPreferences msp = context.getSharedPreferences("user_info", 0);
+		SharedPreferences msp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		UserEntity user = new UserEntity();
 		user.setUsername(msp.getString("username", ""));
 		user.setHead(msp.getString("head", ""));
@@ -66,14 +66,14 @@ public class SP {
 	}
 
 	public static void saveHudInfo(Context context, String carHudJson) {
-		SharedPreferences msp = context.getSharedPreferences("car_hud", 0);
+		SharedPreferences msp = context.getSharedPreferences("car_hud", Context.MODE_PRIVATE);
 		SharedPreferences.Editor et = msp.edit();
 		et.putString("carHudJson", carHudJson);
 		et.commit();
 	}
 
 	public static List<CarhudEntity> getHudInfo(Context context) {
-		SharedPreferences msp = context.getSharedPreferences("car_hud", 0);
+		SharedPreferences msp = context.getSharedPreferences("car_hud", Context.MODE_PRIVATE);
 		// The "[]" default makes JUtils return an empty list when nothing has been saved.
 		String carHudJson = msp.getString("carHudJson", "[]");
 		List<CarhudEntity> carHudList = JUtils.getcarHudList(carHudJson);
@@ -81,14 +81,14 @@ public class SP {
 	}
 
 	public static void saveSite(Context context, String siteJson) {
-		SharedPreferences msp = context.getSharedPreferences("site_info", 0);
+		SharedPreferences msp = context.getSharedPreferences("site_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor et = msp.edit();
 		et.putString("siteJson", siteJson);
 		et.commit();
 	}
 
 	public static List<ComAddressEntity> getSite(Context context) {
-		SharedPreferences msp = context.getSharedPreferences("site_info", 0);
+		SharedPreferences msp = context.getSharedPreferences("site_info", Context.MODE_PRIVATE);
 		String siteJson = msp.getString("siteJson", "[]");
 		List<ComAddressEntity> siteList = JUtils.getSiteList(siteJson);
 		return siteList;

@@ -16,21 +16,21 @@ public class SharedPreTools {
 
 		// Every method uses the private preference file "1", so keys share one namespace across
 		// callers.
-		SharedPreferences sp = context.getSharedPreferences("1", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Common.CNFIGURATION_FILES_NAME, Context.MODE_PRIVATE);
 
 		sp.edit().putString(strkey, strvalue).commit();
 	}
 
 	public static void putInt(Context context, String strkey, int invalue) {
 
-		SharedPreferences sp = context.getSharedPreferences("1", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Common.CNFIGURATION_FILES_NAME, Context.MODE_PRIVATE);
 
 		sp.edit().putInt(strkey, invalue).commit();
 	}
 
 	public static void putBoolean(Context context, String strkey, Boolean bvalue) {
 
-		SharedPreferences sp = context.getSharedPreferences("1", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Common.CNFIGURATION_FILES_NAME, Context.MODE_PRIVATE);
 
 		sp.edit().putBoolean(strkey, bvalue).commit();
 	}
@@ -41,7 +41,7 @@ public class SharedPreTools {
 	 */
 	public static String getString(Context context, String strkey, String strdefvalue) {
 
-		SharedPreferences sp = context.getSharedPreferences("1", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Common.CNFIGURATION_FILES_NAME, Context.MODE_PRIVATE);
 
 		String strValue = sp.getString(strkey, strdefvalue);
 
@@ -55,7 +55,7 @@ public class SharedPreTools {
 
 	public static int getInt(Context context, String strkey, int indefvalue) {
 
-		SharedPreferences sp = context.getSharedPreferences("1", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Common.CNFIGURATION_FILES_NAME, Context.MODE_PRIVATE);
 
 		int inValue = sp.getInt(strkey, indefvalue);
 
@@ -64,7 +64,7 @@ public class SharedPreTools {
 	
 	public static boolean getBoolean(Context context, String strkey, Boolean bdefvalue) {
 
-		SharedPreferences sp = context.getSharedPreferences("1", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Common.CNFIGURATION_FILES_NAME, Context.MODE_PRIVATE);
 
 		boolean bValue = sp.getBoolean(strkey, bdefvalue);
 
@@ -77,7 +77,7 @@ public class SharedPreTools {
 	 */
 	public static Boolean clear(Context context) {
 
-		SharedPreferences sp = context.getSharedPreferences("1", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Common.CNFIGURATION_FILES_NAME, Context.MODE_PRIVATE);
 
 		sp.edit().clear().commit();
 
@@ -86,14 +86,14 @@ public class SharedPreTools {
 
 	public static Boolean checkSp(Context context, String strkey) {
 
-		SharedPreferences sp = context.getSharedPreferences("1", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Common.CNFIGURATION_FILES_NAME, Context.MODE_PRIVATE);
 
 		return sp.contains(strkey);
 	}
 
 	public static Boolean remove(Context context, String strkey) {
 
-		SharedPreferences sp = context.getSharedPreferences("1", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Common.CNFIGURATION_FILES_NAME, Context.MODE_PRIVATE);
 		if (sp.contains(strkey)) {
 
 			sp.edit().remove(strkey).commit();
@@ -117,7 +117,7 @@ public class SharedPreTools {
 	 */
 	public static List<String> getFromSpList(Context context, String strKey) {
 		dataList = new ArrayList<String>();
-		SharedPreferences sp = context.getSharedPreferences("1", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Common.CNFIGURATION_FILES_NAME, Context.MODE_PRIVATE);
 		String strValue = sp.getString(strKey, "");
 		if (!"".equals(strValue)) {
 			if (strValue.contains(",")) {
