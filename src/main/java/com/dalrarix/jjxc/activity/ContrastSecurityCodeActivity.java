@@ -124,7 +124,7 @@ public class ContrastSecurityCodeActivity extends Base1Activity implements View.
 		case R.id.registerone_code_tv:
 			if (!phone.equals("") && phone.length() == 11) {
 				timerDown();
-				String phpwd = String.valueOf(phone.substring(7, 11))
+				String phpwd = phone.substring(7, 11)
 						+ phone.substring(0, 7);
 				keyword = Code.CodeMD5(Code.CodeMD5(phpwd).toLowerCase()).toLowerCase();
 				sendCode(phone, keyword);

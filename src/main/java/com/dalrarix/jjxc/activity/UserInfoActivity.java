@@ -267,7 +267,7 @@ public class UserInfoActivity extends Base1Activity implements OnClickListener {
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					bmpCompressed.compress(Bitmap.CompressFormat.JPEG, 30, bos);
 					byte[] byData = bos.toByteArray();
-					File file = CameraUtils.getFile(byData, FILE_SAVEPATH, "pic." + "jpg");
+					File file = CameraUtils.getFile(byData, FILE_SAVEPATH, "pic.jpg");
 					doPost_uploadImg(file);
 				}
 				break;

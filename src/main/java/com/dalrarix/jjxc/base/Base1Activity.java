@@ -21,11 +21,6 @@ import java.util.HashMap;
  */
 public abstract class Base1Activity extends Activity 
 {
-	/**
-	 * Per JLS obscuring, a simple name in an expression resolves to a variable before a type.
-	 * Inside this class, String.valueOf would therefore refer to the int field, not
-	 * java.lang.String.
-	 */
 	private long exitTime = 0;
 	// --------------- Views ----------------------------
 	protected View back_iv;
@@ -200,7 +195,6 @@ public abstract class Base1Activity extends Activity
 	protected void showToast(int resId)
 	{
 		// getString throws Resources.NotFoundException for an unknown id.
-		String staToast = getResources().getString(resId).toString();
-		Toast.makeText(this, staToast, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, getResources().getString(resId), Toast.LENGTH_SHORT).show();
 	}
 }

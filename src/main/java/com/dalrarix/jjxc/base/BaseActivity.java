@@ -196,7 +196,6 @@ public abstract class BaseActivity extends Activity
 	protected void showToast(int resId)
 	{
 		// getString throws Resources.NotFoundException for an unknown id.
-		String staToast = getResources().getString(resId).toString();
-		Toast.makeText(this, staToast, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, getResources().getString(resId), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -22,8 +22,7 @@ public class SP {
 
 	public static String getCreateLogo(Context context) {
 		SharedPreferences msp = context.getSharedPreferences("create_logo", Context.MODE_PRIVATE);
-		String createLoge = msp.getString("createLogo", "");
-		return createLoge;
+		return msp.getString("createLogo", "");
 	}
 
 	public static void saveUserInfo(Context context, UserEntity userinfo) {
@@ -76,8 +75,7 @@ public class SP {
 		SharedPreferences msp = context.getSharedPreferences("car_hud", Context.MODE_PRIVATE);
 		// The "[]" default makes JUtils return an empty list when nothing has been saved.
 		String carHudJson = msp.getString("carHudJson", "[]");
-		List<CarhudEntity> carHudList = JUtils.getcarHudList(carHudJson);
-		return carHudList;
+		return JUtils.getcarHudList(carHudJson);
 	}
 
 	public static void saveSite(Context context, String siteJson) {
@@ -90,8 +88,7 @@ public class SP {
 	public static List<ComAddressEntity> getSite(Context context) {
 		SharedPreferences msp = context.getSharedPreferences("site_info", Context.MODE_PRIVATE);
 		String siteJson = msp.getString("siteJson", "[]");
-		List<ComAddressEntity> siteList = JUtils.getSiteList(siteJson);
-		return siteList;
+		return JUtils.getSiteList(siteJson);
 	}
 
 }

@@ -25,7 +25,7 @@ public class AnimationView {
 	public AnimationView(Activity mActivity,ImageView imageView_pic) {
 		super();
 		this.mActivity = mActivity;
-		this.imageView_pic = imageView_pic;;
+		this.imageView_pic = imageView_pic;
 	}
 	
 	/**

@@ -283,11 +283,11 @@ public class Perinfoavt extends BaseActivity implements OnClickListener {
 			});
 			LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			dialog_login.addContentView(v, params);
-			final Button shot = (Button) v.findViewById(R.id.login);
+			final Button login = (Button) v.findViewById(R.id.login);
 			final Button choose_from_piclib = (Button) v.findViewById(R.id.choose_from_piclib);
 			final Button cancel = (Button) v.findViewById(R.id.cancel);
 			
-			shot.setOnClickListener(new OnClickListener() {
+			login.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = null;

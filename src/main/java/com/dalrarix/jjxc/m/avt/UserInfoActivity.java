@@ -158,7 +158,7 @@ public class UserInfoActivity extends AbActivity implements OnClickListener{
 			dialog_camera.onWindowAttributesChanged(wl);
 			dialog_camera.setCanceledOnTouchOutside(true);
 			View v = LayoutInflater.from(this).inflate(R.layout.popup_camera, null);
-			View blank = (View) v.findViewById(R.id.blank_view);
+			View blank = v.findViewById(R.id.blank_view);
 			blank.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -192,7 +192,7 @@ public class UserInfoActivity extends AbActivity implements OnClickListener{
 			dialog_login.onWindowAttributesChanged(wl);
 			dialog_login.setCanceledOnTouchOutside(true);
 			View v = LayoutInflater.from(this).inflate(R.layout.popup_login, null);
-			View blank = (View) v.findViewById(R.id.blank_view);
+			View blank = v.findViewById(R.id.blank_view);
 			blank.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -452,7 +452,7 @@ public class UserInfoActivity extends AbActivity implements OnClickListener{
 			View v = LayoutInflater.from(this).inflate(R.layout.popup_exit, null);
 			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			dialog_exit.addContentView(v, params);
-			View blank = (View) v.findViewById(R.id.blank_view);
+			View blank = v.findViewById(R.id.blank_view);
 			Button exit = (Button)v.findViewById(R.id.exit);
 			Button cancel_exit = (Button)v.findViewById(R.id.cancel_exit);
 			

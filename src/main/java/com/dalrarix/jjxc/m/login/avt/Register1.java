@@ -113,7 +113,7 @@ public class Register1 extends Base1Activity implements View.OnClickListener {
                     showToast(R.string.error_phone_num);
                 } else {
                     timerDown();//启动定时器倒计时
-                    String phpwd = String.valueOf(phone.substring(7, 11)) + phone.substring(0, 7);
+                    String phpwd = phone.substring(7, 11) + phone.substring(0, 7);
                     keyword = Code.CodeMD5(Code.CodeMD5(phpwd).toLowerCase()).toLowerCase();
                     sendCode(phone, keyword);
                 }
@@ -188,7 +188,7 @@ public class Register1 extends Base1Activity implements View.OnClickListener {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            registerone_get_code.setText(String.valueOf(millisUntilFinished + "秒后重新获取"));
+            registerone_get_code.setText(millisUntilFinished + "秒后重新获取");
             registerone_get_code.setClickable(false);
         }
 
@@ -311,9 +311,9 @@ public class Register1 extends Base1Activity implements View.OnClickListener {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
             register_exit.addContentView(v, params);
-            View v0 = v.findViewById(R.id.register_view);
+            View blank = v.findViewById(R.id.register_view);
 
-            Button register_exit = (Button) v.findViewById(R.id.register_exit);
+            Button exit = (Button) v.findViewById(R.id.register_exit);
             Button register_no = (Button) v.findViewById(R.id.register_no);
 
             register_no.setOnClickListener(new View.OnClickListener() {
@@ -322,14 +322,14 @@ public class Register1 extends Base1Activity implements View.OnClickListener {
                     Register1.this.register_exit.dismiss();
                 }
             });
-            register_exit.setOnClickListener(new View.OnClickListener() {
+            exit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Register1.this.register_exit.dismiss();
                     finish();
                 }
             });
-            v0.setOnClickListener(new View.OnClickListener() {
+            blank.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Register1.this.register_exit.dismiss();
