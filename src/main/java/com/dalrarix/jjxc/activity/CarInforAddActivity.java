@@ -138,7 +138,7 @@ public class CarInforAddActivity extends Base1Activity implements View.OnClickLi
 			Bundle bundle3 = new Bundle();
 			// This cast holds because the field is initialised as an ArrayList.
 			bundle3.putSerializable("brand", (ArrayList<CarBrandEntity>) brandEntities);
-			intent = new Intent((new Intent(this, CarBrandListViewActivity.class)));
+			intent = new Intent(this, CarBrandListViewActivity.class);
 			intent.putExtras(bundle3);
 			startActivityForResult(intent, RequestCode.REQUESTCODE_CAR_BRAND);
 			break;
@@ -150,7 +150,7 @@ public class CarInforAddActivity extends Base1Activity implements View.OnClickLi
 			// nothing.
 			if (carInfoEntity.getCar_branch_id() != null) {
 				bundle2.putString("brand_id", carInfoEntity.getCar_branch_id());
-				Intent intent2 = new Intent((new Intent(CarInforAddActivity.this, CarTypeActivity.class)));
+				Intent intent2 = new Intent(CarInforAddActivity.this, CarTypeActivity.class);
 				intent2.putExtras(bundle2);
 				startActivityForResult(intent2, RequestCode.REQUESTCODE_CAR_ID);
 			}

@@ -117,7 +117,7 @@ public class VideoUploadActivity extends Base1Activity implements View.OnClickLi
 			@Override
 			public void onSuccess(RespEntity respEntity) {
 				try {
-					JSONObject jsonObject = new JSONObject(respEntity.getResult().toString());
+					JSONObject jsonObject = new JSONObject(respEntity.getResult());
 					SystemInfo.getTokenEntity().setJjxcimgToken(jsonObject.optString("jjxcimgToken"));
 					SystemInfo.getTokenEntity().setJjxcvideoToken(jsonObject.optString("jjxcvideoToken"));
 					ThreadPoolManager.getInstance().addTask(new uploadFileThread(0, url, null));
@@ -253,7 +253,7 @@ public class VideoUploadActivity extends Base1Activity implements View.OnClickLi
 				@Override
 				public void run() {
 					int progress = (int) (percentage * 100);
-					Log.i(TAG, new StringBuilder(String.valueOf(progress)).append("%").toString());
+					Log.i(TAG, progress + "%");
 				}
 			});
 		}

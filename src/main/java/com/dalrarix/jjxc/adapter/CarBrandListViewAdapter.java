@@ -8,7 +8,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.dalrarix.jjxc.R;
-import com.dalrarix.jjxc.enty.CarBranchEntity;
 import com.dalrarix.jjxc.enty.CarBrandEntity;
 import com.dalrarix.jjxc.views.MyImageView;
 
@@ -144,9 +143,8 @@ public class CarBrandListViewAdapter extends BaseExpandableListAdapter
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The cast assumes every sub-branch element is a CarBranchEntity.
-        holder.textView.setText(((CarBranchEntity) brandEntities.get(groupPosition)
-                .getSub_branch().get(childPosition)).getCar_branch_name());
+        holder.textView.setText(brandEntities.get(groupPosition)
+                .getSub_branch().get(childPosition).getCar_branch_name());
         holder.textView.setTextSize(18);
         holder.textView.setPadding(108, 10, 0, 10);
         return convertView;

@@ -18,23 +18,23 @@ public class DrivingRecordAdapter extends BaseAdapter {
 
 	private Context mContext;
 
-	private ArrayList<TravelRecordEntity> obdEntities;
+	private ArrayList<TravelRecordEntity> recordEntities;
 
 	public DrivingRecordAdapter(Context mContext,
-			ArrayList<TravelRecordEntity> obdEntities) {
+			ArrayList<TravelRecordEntity> recordEntities) {
 
 		this.mContext = mContext;
-		this.obdEntities = obdEntities;
+		this.recordEntities = recordEntities;
 	}
 
 	@Override
 	public int getCount() {
-		return obdEntities == null ? 0: obdEntities.size();
+		return recordEntities == null ? 0: recordEntities.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return obdEntities.get(position);
+		return recordEntities.get(position);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class DrivingRecordAdapter extends BaseAdapter {
 
 		}
 		viewHolder.drivinghabitsimage.setVisibility(View.GONE);
-		viewHolder.title.setText(obdEntities.get(position).getTitle());
+		viewHolder.title.setText(recordEntities.get(position).getTitle());
 		viewHolder.iconlc.setVisibility(View.VISIBLE);
 		viewHolder.title.setTextColor(Color.parseColor("#2F7962"));
 

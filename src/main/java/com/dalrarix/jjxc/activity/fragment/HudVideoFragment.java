@@ -163,7 +163,7 @@ public class HudVideoFragment extends Fragment implements AdapterView.OnItemClic
 
 						List<CarcorderEntity> entities = JSON.parseArray(
 								respEntity.getMsg(), CarcorderEntity.class);// 将返回的JSON数组解析为列表
-						carcorderEntities.addAll((ArrayList<CarcorderEntity>) entities);
+						carcorderEntities.addAll(entities);
 						for (CarcorderEntity entity : carcorderEntities) {
 							// hud_url is built from fName with the same helper that built the
 							// ".json" list request.
