@@ -54,7 +54,6 @@ public class FMSetting extends Base1Activity implements
 				// dest：当前已显示的内容
 				// dstart:当前光标开始位置
 				// dent:当前光标结束位置
-				int DECIMAL_DIGITS = 2;
 				if ("".equals(source.toString())) {// 删除等特殊字符，直接返回
 					return null;
 				}

@@ -256,11 +256,11 @@ public class HudUpdateActivity extends Base1Activity implements View.OnClickList
 	}
 
 	@Override
-	public void onContentChange(int arg0) { // udp 连接回调
+	public void onContentChange(int state) { // udp 连接回调
 		Message message = new Message();
 		message.what = RequestCode.REQUESTCODE_STATE_CHANGE;
 		Bundle bundle = new Bundle();
-		bundle.putInt("state", arg0);
+		bundle.putInt("state", state);
 		message.setData(bundle);
 		mHandler.sendMessage(message);
 

@@ -125,7 +125,7 @@ public class SettingsActivity extends Base1Activity implements View.OnClickListe
 	 */
 	private void initSharedValue(int[] ids) {
 		for (int id : ids) {
-			View v = (View) findViewById(id);
+			View v = findViewById(id);
 			if (v instanceof RadioGroup) {
 				RadioGroup group = (RadioGroup) v;
 				String key = group.getTag().toString();

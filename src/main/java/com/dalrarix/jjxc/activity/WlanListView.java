@@ -2,6 +2,7 @@ package com.dalrarix.jjxc.activity;
 
 import android.content.DialogInterface;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -46,7 +47,7 @@ public class WlanListView extends Base1Activity {
 		wifiListString.clear();
 		localWifiUtils.WifiOpen();
 		localWifiUtils.WifiStartScan();
-		while (localWifiUtils.WifiCheckState() != 3) {
+		while (localWifiUtils.WifiCheckState() != WifiManager.WIFI_STATE_ENABLED) {
 			Log.i("WifiState", String.valueOf(localWifiUtils.WifiCheckState()));
 		}
 		try {

@@ -38,7 +38,7 @@ public class AppStatusService extends Service {
 						Thread.sleep(1000);
 						int oldInState=inState;
 						// A state of 0 matches no case below, so a change to 0 is never logged.
-						inState=isAppOnForeground();
+						inState=getAppImportance();
 						if( inState == oldInState)
 						{
 							continue;
@@ -76,7 +76,7 @@ public class AppStatusService extends Service {
 	 * Returns the importance of the process whose name equals the package name, or 0 when the list
 	 * is null or no name matches.
 	 */
-	private int isAppOnForeground() {
+	private int getAppImportance() {
 		int stateNun = 0;
 		List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();   
 		if (appProcesses == null)  

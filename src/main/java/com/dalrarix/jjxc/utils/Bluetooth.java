@@ -223,24 +223,21 @@ public class Bluetooth implements BluetoothCommunicationInterface {
 			// 获取HUD参数对象
 			HUDParameterEntity mHudParameterEntity = new HUDParameterEntity();
 			// 更改发送状态
-			String sATT = "0";
-			mHudParameterEntity.setNav_amp_router_plan_over(sATT);
+			mHudParameterEntity.setNav_amp_router_plan_over("0");
 			break;
 		case startMark:
 			Log.i(TAG, "开始导航");
 			// 获Hud参数
 			HUDParameterEntity mHudParameterEntity1 = new HUDParameterEntity();
-			String sAtt = "0";
 			// 更改导航状态
-			mHudParameterEntity1.setNav_amp_nav_state(sAtt);
+			mHudParameterEntity1.setNav_amp_nav_state("0");
 			break;
 		case endMark:
 			Log.i(TAG, "结束导航");
 			// 获取Hud参数
 			HUDParameterEntity mHudParameterEntity2 = new HUDParameterEntity();
-			String str = "1";
 			// 更改状态
-			mHudParameterEntity2.setNav_amp_nav_state(str);
+			mHudParameterEntity2.setNav_amp_nav_state("1");
 			break;
 
 		default:
@@ -257,9 +254,9 @@ public class Bluetooth implements BluetoothCommunicationInterface {
 				try {
 					// 输出流用于往外写信息
 					OutputStream outStream = bluetoothSocket.getOutputStream();
-					byte[] data1 = object.toString().getBytes("UTF-8");
+					byte[] body = object.toString().getBytes("UTF-8");
 
-					byte[] data = StringUtil.bytecopy(type, data1);
+					byte[] data = StringUtil.bytecopy(type, body);
 					StringUtil.printHexString(data);
 					outStream = bluetoothSocket.getOutputStream();
 					outStream.write(data, 0, data.length);

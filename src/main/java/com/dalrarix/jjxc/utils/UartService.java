@@ -16,7 +16,7 @@ public class UartService {
 
 	private static final String TAG = "UartService";
 	/**
-	 * 应用代码里没有任何GATT UUID，这里选用常见的BLE串口（Nordic UART Service）服务与写入特征值。
+	 * 常见的BLE串口（Nordic UART Service）服务与写入特征值。
 	 */
 	public static final UUID UART_SERVICE_UUID = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
 	public static final UUID UART_RX_UUID = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");

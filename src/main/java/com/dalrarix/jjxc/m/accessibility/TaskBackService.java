@@ -45,13 +45,13 @@ public class TaskBackService extends AccessibilityService implements TextToSpeec
                     && SystemInfo.messageCodeMap.containsKey(strPackageName)) {
                 NotificationEntity mEntity = SystemInfo.messageCodeMap.get(strPackageName);
                 // getText() is a list, so its string form is wrapped in brackets, which the
-                // substrings remove. For example, "[Alice: hi]" has ": " at 6, giving body "Alice"
+                // substrings remove. For example, "[Alice: hi]" has ": " at 6, giving sender "Alice"
                 // and message "hi". Commas become full-width commas.
                 String strEvent = event.getText().toString().replaceAll(",", "，");
                 int index = strEvent.indexOf(": ");
                 if (index > -1) {
-                    String body = strEvent.substring(1, index);
-                    mEntity.setMessageForm(body);
+                    String sender = strEvent.substring(1, index);
+                    mEntity.setMessageForm(sender);
                     String strMessage = strEvent.substring(1, strEvent.length() - 1).replace("/", "");
                     mEntity.setMessage(strMessage.substring(index + 1, strMessage.length()));
                     // Messages over 75 characters are cut to 72 plus "...", which is 75 in all.

@@ -13,8 +13,5 @@ public interface BluetoothInterface {
 
     void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic);//Characteristic改变属性
 
-    /**
-     * lStatus carries the read's GATT status.
-     */
-    void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int lStatus);//读取Characteristic属性
+    void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status);//读取Characteristic属性
 }
