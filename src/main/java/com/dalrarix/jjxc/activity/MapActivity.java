@@ -553,9 +553,7 @@ public class MapActivity extends ComBaseActivity implements LocationSource,
 	 */
 	@Override
 	public void onMapClick(LatLng latLng) {
-		Log.i(TAG,
-				new StringBuilder(String.valueOf(latLng.latitude)).append(":")
-						.append(latLng.longitude).toString());
+		Log.i(TAG, latLng.latitude + ":" + latLng.longitude);
 		// Taps are ignored for a fixed saved destination. Otherwise the tapped point becomes the
 		// end point and its address is looked up.
 		if (mMapClickMode != MAP_CLICK_NO && 1 != inNaviLocionType) {
@@ -717,9 +715,7 @@ public class MapActivity extends ComBaseActivity implements LocationSource,
 		if ((mapNaviPath != null)
 				&& (mAMapNavi.getNaviGuideList() != null)) {
 			HUDParameterEntity hudParameterEntity = new HUDParameterEntity();
-			final calculateRouteThread mccalculateRouteThread = new calculateRouteThread(
-					mapNaviPath, hudParameterEntity);
-			mccalculateRouteThread.start();
+			new calculateRouteThread(mapNaviPath, hudParameterEntity).start();
 		}
 	}
 
@@ -773,8 +769,7 @@ public class MapActivity extends ComBaseActivity implements LocationSource,
 		// locations string is built from the given points plus the start point.
 		HUDParameterEntity mHudParameterEntity = new HUDParameterEntity();
 		if (NaviGuilistSize > 0) {
-			mHudParameterEntity.setNav_amp_router_locs_count(new StringBuilder(
-					String.valueOf(NaviGuilistSize)).toString());
+			mHudParameterEntity.setNav_amp_router_locs_count(String.valueOf(NaviGuilistSize));
 		}
 		mHudParameterEntity.setNav_amp_router_locs(LongitudeAndLatitudeTools
 				.getLongitudeAndLatitude(aMapNaviGuides, mStartPoint));
@@ -933,9 +928,8 @@ public class MapActivity extends ComBaseActivity implements LocationSource,
 			mRelativeLayout_.setOnClickListener(this);
 			Toast.makeText(
 					this,
-					new StringBuilder(String.valueOf(mAddressEntity.getNick_address()))
-							.append(" ").append(mAddressEntity.getReal_address())
-							.toString(), Toast.LENGTH_LONG).show();
+					mAddressEntity.getNick_address() + " " + mAddressEntity.getReal_address(),
+					Toast.LENGTH_LONG).show();
 			TextView mAddressNick = (TextView) infoWindow
 					.findViewById(R.id.address_name);
 			mAddressNick.setText(mAddressEntity.getNick_address());
@@ -951,8 +945,7 @@ public class MapActivity extends ComBaseActivity implements LocationSource,
 			} else {
 				final TextView mTextView = (TextView) infoWindow
 						.findViewById(R.id.pop_address_nav_tv);
-				mTextView.setText(new StringBuilder(strAllLength).append("公里")
-						.toString());
+				mTextView.setText(strAllLength + "公里");
 			}
 
 			break;

@@ -21,13 +21,13 @@ public class LongitudeAndLatitudeTools {
 			int inSubLongitude = 0;
 			int inSubLatitude = 0;
 			
-			double dd1 = dLatitude * inMultiple;
-			double dd2 = dLongitude * inMultiple;
+			double latitudeUnits = dLatitude * inMultiple;
+			double longitudeUnits = dLongitude * inMultiple;
 
 			// The inner round returns a long. The outer call widens it to float and returns an
 			// int.
-			inSubLatitude = Math.round(Math.round(dd1));
-			inSubLongitude = Math.round(Math.round(dd2));	
+			inSubLatitude = Math.round(Math.round(latitudeUnits));
+			inSubLongitude = Math.round(Math.round(longitudeUnits));	
 			
 			strNav_amp_router_locs.append("("+inSubLatitude+"&"+inSubLongitude+")");
 		}

@@ -220,7 +220,7 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
        aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
        // The location-type call is skipped in navigation mode.
        if(inNaviLocionType !=1){
-       aMap.setMyLocationType(2);
+       aMap.setMyLocationType(AMap.LOCATION_TYPE_MAP_FOLLOW);
        }
        aMap.setOnMapClickListener(this);// 对amap添加单击地图事件监听器
        aMap.setMapType(SystemTools.isNight()?AMap.MAP_TYPE_NIGHT:AMap.MAP_TYPE_NORMAL);
@@ -592,7 +592,7 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
 			break;
 		}
     	
-		RelativeLayout pop_address_nav_rl = (RelativeLayout)infoWindow.findViewById(R.id.windowinfo_navi);
+		RelativeLayout windowinfo_navi = (RelativeLayout)infoWindow.findViewById(R.id.windowinfo_navi);
         // One-shot flag: the search text and strAddress are written only for the window opened
         // right after a map tap or point selection, and never in navigation mode, which uses
         // mAddressEntity.
@@ -603,7 +603,7 @@ public class NaviViewData implements LocationSource, AMapLocationListener, AMap.
         		((TextView)infoWindow.findViewById(R.id.address)).setText(strAddress);
         	}
         }
-        pop_address_nav_rl.setOnClickListener(new View.OnClickListener() {
+        windowinfo_navi.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -57,13 +57,13 @@ public class CloudYMM extends AbActivity {
 					+ "&output=json&ak=YOUR_BAIDU_AK";
 
 			Log.i("天气信息链接", weather_url);
-			doPost_checkVersion(weather_url);
+			doGet_weather(weather_url);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
 	}
 
-	private void doPost_checkVersion(String url) {
+	private void doGet_weather(String url) {
 		resp = null;
 		params = new AbRequestParams();
 

@@ -348,7 +348,7 @@ public class NaviLocationActivity extends ComBaseActivity implements LocationSou
 	@Override
 	public void onMapClick(LatLng latLng) {
       // In list navigation the destination comes from the saved address, so taps do not move it.
-      if(mMapClickMode != 0 && 1 != inNaviLocionType){
+      if(mMapClickMode != MAP_CLICK_NO && 1 != inNaviLocionType){
 		addPointToMap(latLng);
 		regeocodeQuery(new LatLonPoint(latLng.latitude, latLng.longitude));
 
