@@ -27,7 +27,7 @@ import java.util.List;
 public class CommentListView extends Base1Activity implements View.OnClickListener{
 	private TextView title;
 	private String dis_id;
-	private ListView CommentListView_2;
+	private ListView commentWindow;
 	private List<CommentListEntity> listEntities=new ArrayList<CommentListEntity>();
 	private CommentAdapter adapter;
 	private EditText commentEditText;
@@ -87,7 +87,7 @@ public class CommentListView extends Base1Activity implements View.OnClickListen
 				commentListEntity.setComment_text(commentEditText.getText().toString());
 				listEntities.add(0, commentListEntity);
 				adapter.notifyDataSetChanged();
-				CommentListView_2.setSelection(0);
+				commentWindow.setSelection(0);
 				showToast("评论成功");
 				commentEditText.setText("");
 				commentEditText.clearFocus();
@@ -140,9 +140,9 @@ public class CommentListView extends Base1Activity implements View.OnClickListen
 		iv.setOnClickListener(this);
 		commentEditText = (EditText) findViewById(R.id.comment_et);
 		findViewById(R.id.CommentWindow_bt).setOnClickListener(this);
-		CommentListView_2 = (ListView) findViewById(R.id.CommentWindow);
+		commentWindow = (ListView) findViewById(R.id.CommentWindow);
 		adapter = new CommentAdapter(this,listEntities,this);
-		CommentListView_2.setAdapter(adapter);
+		commentWindow.setAdapter(adapter);
 		// This runs after the adapter is set, because the response handler calls
 		// adapter.notifyDataSetChanged.
 		initdata();

@@ -164,8 +164,7 @@ public class FindAllAdapter extends BaseAdapter {
 								.getSupport());
 						if (isChecked) {
 							likedIds.add(findAllEntity.getDis_id());
-							findAllEntity.setSupport(new StringBuilder(String
-									.valueOf(inThumbUp + 1)).toString());
+							findAllEntity.setSupport(String.valueOf(inThumbUp + 1));
 							paramsMap.put("userid", SystemInfo.getUserInfo()
 									.getUserid());
 							paramsMap.put("access_token", SystemInfo
@@ -196,8 +195,7 @@ public class FindAllAdapter extends BaseAdapter {
 											});
 						} else {
 							likedIds.remove(findAllEntity.getDis_id());
-							findAllEntity.setSupport(new StringBuilder(String
-									.valueOf(inThumbUp - 1)).toString());
+							findAllEntity.setSupport(String.valueOf(inThumbUp - 1));
 						}
 						notifyDataSetChanged();
 					}

@@ -56,8 +56,8 @@ public class Aboutavt extends Base1Activity implements View.OnClickListener{
 
 	@Override
 	protected void initViews() {
-		TextView VersionName1 = (TextView) this.findViewById(R.id.VersionName);
-		VersionName1.setText(SystemInfo.getAPKVersionName(this));
+		TextView versionName = (TextView) this.findViewById(R.id.VersionName);
+		versionName.setText(SystemInfo.getAPKVersionName(this));
 		about_upgrade_rl = (RelativeLayout) findViewById(R.id.about_upgrade_rl);
 		about_contact_us_rl = (RelativeLayout) findViewById(R.id.about_contact_us_rl);
 		about_agreement_tv = (TextView) findViewById(R.id.about_agreement_tv);
