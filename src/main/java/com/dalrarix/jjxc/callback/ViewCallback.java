@@ -7,7 +7,7 @@ public interface ViewCallback
 {
 	public void showToast(String text);
 
-	public void showProgress(String txt1, String txt2);
+	public void showProgress(String title, String message);
 
 	public void dismissProgress();
 }

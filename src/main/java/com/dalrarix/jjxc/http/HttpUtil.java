@@ -70,8 +70,8 @@ public class HttpUtil extends Thread {
 	private static String TAG = "HttpUtil";
 	private final Map<Message, HttpResponseListener> listeners = new java.util.concurrent.ConcurrentHashMap<Message, HttpResponseListener>();
 	private static FileSizeCallBack fileSizeCallBack;
-	public static final int CONNECTION_TIMEOUT = (int) (1000 * 20);
-	public static final int SO_TIMEOUT = (int) (1000 * 20);
+	public static final int CONNECTION_TIMEOUT = 1000 * 20;
+	public static final int SO_TIMEOUT = 1000 * 20;
 	public static final int UPDATE = 0;
 	public static final int SUCCESS = 1;
 	public static final int FAIL = 2;
@@ -134,7 +134,7 @@ public class HttpUtil extends Thread {
 								Map.Entry entry = (Map.Entry) iterator.next();
 								lparams.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
 							}
-							Log.i("BaseUrl", "path -->" + url.toString());
+							Log.i("BaseUrl", "path -->" + url);
 							HttpPost httpPost = new HttpPost(url);
 
 							httpPost.setEntity(new UrlEncodedFormEntity(lparams, "UTF-8"));
@@ -268,7 +268,7 @@ public class HttpUtil extends Thread {
 					synchronized (objectDownload) {
 						message = new Message();
 						listeners.put(message, response);
-						Log.i("BaseUrl", "path -->" + url.toString());
+						Log.i("BaseUrl", "path -->" + url);
 						HttpPost httpPost = new HttpPost(url);
 
 						httpPost.setEntity(multipartEntity);

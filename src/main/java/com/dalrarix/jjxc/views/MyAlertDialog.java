@@ -46,14 +46,14 @@ public class MyAlertDialog {
 			@Override
 			public void onClick(View v) {
 				// The listener runs before the dialog is dismissed.
-				mDilalogListener.onSure();;
+				mDilalogListener.onSure();
 				exitDialog.dismiss();
 			}
 		});
 		button2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mDilalogListener.onCancel();;
+				mDilalogListener.onCancel();
 				exitDialog.dismiss();
 			}
 		});
