@@ -1,6 +1,6 @@
 /*
- * Stand-in for the car head-up display (HUD) device that the phone talks to through jar/ (UDP link,
- * protocol in shared/reading/E.md section 0). A plain peer on 127.0.0.1: it binds the HUD ports
+ * Stand-in for the car head-up display (HUD) device that the phone talks to through jar/ (UDP
+ * link). A plain peer on 127.0.0.1: it binds the HUD ports
  * (sendPORT 16000, HUD_System_Port 16001), announces itself with 13000 to the phone's receive port
  * 16002, beats 13002 every few seconds to the phoneIP it learned from 13001/13003, fetches and checks
  * the firmware named in 13040 (answers 13041), on 23030 records a clip of the moment and then answers 23031,

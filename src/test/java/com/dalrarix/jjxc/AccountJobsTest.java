@@ -52,7 +52,7 @@ import java.nio.charset.StandardCharsets;
 import stubs.backend.Backend;
 
 /**
- * Account (issue 6, jobs 1-6): launch, log in, register, reset a forgotten password, the profile (avatar,
+ * Account: launch, log in, register, reset a forgotten password, the profile (avatar,
  * 修改密码, 退出登录) and the agreement link, each from the program's start; then the checks they rest on.
  */
 @RunWith(HostRunner.class)

@@ -58,13 +58,13 @@ import jar.tools.UdpTools;
 import stubs.backend.Backend;
 
 /**
- * Car tab (issue 9, jobs 1-8): its shortcuts, my cars (list, add, edit, delete), live OBD, driving habits
+ * Car tab: its shortcuts, my cars (list, add, edit, delete), live OBD, driving habits
  * and trip records; each from the program's start, logged in as the backend's demo user, with the HUD
  * serial saved as a previous run with the HUD leaves it; then the rules of the car form and the OBD error path.
  */
 @RunWith(HostRunner.class)
 public class CarJobsTest {
-	private static final String HUD = "HUD000001";
+	private static final String HUD_SN = "HUD000001";
 
 	@Before
 	public void setUp() {
@@ -290,7 +290,7 @@ public class CarJobsTest {
 		assertEquals(count, list.getCount());
 
 		String title = "行程 " + plate();
-		Backend.trip(HUD, title); // the HUD uploads one more trip: the next page holds it alone
+		Backend.trip(HUD_SN, title); // the HUD uploads one more trip: the next page holds it alone
 		trips.findViewById(R.id.load_more).performClick();
 		assertTrue(Host.until(10000, () -> list.getCount() == count + 1));
 		assertTrue(rows(list).contains(title));
@@ -356,7 +356,7 @@ public class CarJobsTest {
 		user.setPw("000000");
 		SP.saveUserInfo(Host.app(), user);
 		UdpTools.setHudCode(null);
-		SharedPreTools.putString(Host.app(), "hud_sn", HUD);
+		SharedPreTools.putString(Host.app(), "hud_sn", HUD_SN);
 		Host.launch();
 		assertTrue(Host.until(20000, () -> Host.current() instanceof MainActivity
 				&& ((ListView) Host.current().findViewById(R.id.findallmain_lv)).getCount() > 2));

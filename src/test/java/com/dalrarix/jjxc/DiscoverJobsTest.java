@@ -50,7 +50,7 @@ import java.util.List;
 import stubs.backend.Backend;
 
 /**
- * Discover tab (issue 10, jobs 1-6): the feed, its type filter, likes, comments, help requests and videos;
+ * Discover tab: the feed, its type filter, likes, comments, help requests and videos;
  * each from the program's start, logged in as the backend's demo user.
  */
 @RunWith(HostRunner.class)

@@ -77,7 +77,7 @@ import stubs.backend.Backend;
 import stubs.hud.HudDevice;
 
 /**
- * The jobs that talk to the HUD (issue 7), each from the program's start with the HUD stand-in running; what the
+ * The jobs that talk to the HUD, each from the program's start with the HUD stand-in running; what the
  * HUD received is read back from the stand-in, decrypted. Then the rules those jobs rest on.
  */
 @RunWith(HostRunner.class)
@@ -101,7 +101,7 @@ public class HudJobsTest {
 
 	// ---- jobs ----
 
-	/** Job 1: 13000 → two 13001, 13002 → 13003, version and serial saved, 已连接; the HUD goes silent → 未连接. */
+	/** 13000 → two 13001, 13002 → 13003, version and serial saved, 已连接; the HUD goes silent → 未连接. */
 	@Test
 	public void discoveryHeartbeatAndLinkLoss() {
 		MainActivity main = start();
@@ -131,7 +131,7 @@ public class HudJobsTest {
 		assertEquals("未连接", text(open(main, R.id.button_my, R.id.settingnew, SettingsActivity.class), R.id.hud_state));
 	}
 
-	/** Job 2: a changed option is stored and sent with all seven in 13070, and shows again; 连接遥控 sends 13073. */
+	/** A changed option is stored and sent with all seven in 13070, and shows again; 连接遥控 sends 13073. */
 	@Test
 	public void hudOptionsAndKeylessRemote() {
 		MainActivity main = start();
@@ -154,7 +154,7 @@ public class HudJobsTest {
 		assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains("按下遥控任意键..."));
 	}
 
-	/** Job 3: the HUD hotspot's name and password go out in 13071 with flag "0". */
+	/** The HUD hotspot's name and password go out in 13071 with flag "0". */
 	@Test
 	public void hudHotspot() {
 		MainActivity main = start();
@@ -171,7 +171,7 @@ public class HudJobsTest {
 		assertTrue(Host.until(5000, () -> Host.current() == settings));
 	}
 
-	/** Job 4: the scanned networks are listed; one picked with its password → 13071 flag "1", and the phone joins it. */
+	/** The scanned networks are listed; one picked with its password → 13071 flag "1", and the phone joins it. */
 	@Test
 	public void joinWifi() {
 		WifiManager wifi = (WifiManager) Host.app().getSystemService(Context.WIFI_SERVICE);
@@ -200,7 +200,7 @@ public class HudJobsTest {
 		assertEquals("\"secret88\"", joined.preSharedKey);
 	}
 
-	/** Job 5: FM on with a frequency → 13090 {flag "0", fm_name MHz×100}; off → the off flag alone. */
+	/** FM on with a frequency → 13090 {flag "0", fm_name MHz×100}; off → the off flag alone. */
 	@Test
 	public void fmTransmitter() {
 		MainActivity main = start();
@@ -224,7 +224,7 @@ public class HudJobsTest {
 		assertFalse(off.containsKey("fm_name"));
 	}
 
-	/** Job 6: the "my" tab's 上传日志 row sends 13100 with the user's name, id and phone. */
+	/** The "my" tab's 上传日志 row sends 13100 with the user's name, id and phone. */
 	@Test
 	public void uploadHudLog() {
 		MainActivity main = start();
@@ -239,7 +239,7 @@ public class HudJobsTest {
 		assertEquals(user.getUserid(), log.getString("userid"));
 	}
 
-	/** Job 7: the newer firmware is shown with its size, downloaded, sent (13040, the phone's file server) → 升级成功. */
+	/** The newer firmware is shown with its size, downloaded, sent (13040, the phone's file server) → 升级成功. */
 	@Test
 	public void firmwareUpgrade() {
 		MainActivity main = start();
@@ -259,7 +259,7 @@ public class HudJobsTest {
 	}
 
 	/**
-	 * Job 8: 抓拍 on the discover tab → 23030 to the HUD's system port; the car-recorder screen opened meanwhile lists
+	 * 抓拍 on the discover tab → 23030 to the HUD's system port; the car-recorder screen opened meanwhile lists
 	 * the HUD's clips, and when the HUD has saved the new clip it answers 23031 and the list reloads with it.
 	 */
 	@Test
@@ -284,7 +284,7 @@ public class HudJobsTest {
 		assertEquals(listings, HudDevice.listings.get());
 	}
 
-	/** Job 9: a WeChat notification becomes 13080 with sender, text cut to 75 characters, and type "1". */
+	/** A WeChat notification becomes 13080 with sender, text cut to 75 characters, and type "1". */
 	@Test
 	public void notificationForwarding() {
 		start();
@@ -300,7 +300,7 @@ public class HudJobsTest {
 		assertEquals("1", message.getString("type"));
 	}
 
-	/** Job 10: Back on the main screen asks 是否退出驾驾行车; 确定 closes the app, its UDP socket and its file server. */
+	/** Back on the main screen asks 是否退出驾驾行车; 确定 closes the app, its UDP socket and its file server. */
 	@Test
 	public void leaving() throws Exception {
 		MainActivity main = start();
@@ -312,7 +312,7 @@ public class HudJobsTest {
 		assertTrue(Host.texts(dialog).contains("是否退出驾驾行车"));
 		dialog.findViewById(R.id.register_exit).performClick();// 确定
 		assertTrue(Host.until(5000, () -> Host.current() == null));
-		new DatagramSocket(16002).close();
+		new DatagramSocket(HudDevice.PHONE_PORT).close();
 		try {
 			new Socket("127.0.0.1", 8088).close();
 			throw new AssertionError("the file server still runs");

@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import stubs.backend.Backend;
 
 /**
- * "My" tab (issue 10, jobs 7-11): the user, each row's screen, feedback, about, the HUD intro and clearing
+ * "My" tab: the user, each row's screen, feedback, about, the HUD intro and clearing
  * the cache; from the program's start, logged in as the backend's demo user unless said.
  */
 @RunWith(HostRunner.class)

@@ -74,7 +74,7 @@ import java.util.List;
 import stubs.backend.Backend;
 import stubs.hud.HudDevice;
 
-/** The jobs of the navigation tab, find my car, common addresses, guidance and offline maps (issue 8). */
+/** The navigation tab, find my car, common addresses, guidance and offline maps. */
 @RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NaviJobsTest {
@@ -191,7 +191,7 @@ public class NaviJobsTest {
 		return JSON.parseObject(sent.getMsg());
 	}
 
-	// Job 1: the tab's map follows my location, with the city and its live weather.
+	// The tab's map follows my location, with the city and its live weather.
 	@Test
 	public void tabShowsCityAndLiveWeatherOfMyLocation() {
 		MainActivity main = start(23.1196, 113.3238);
@@ -201,7 +201,7 @@ public class NaviJobsTest {
 		assertEquals("29℃", text(main, R.id.navi_temperature));
 	}
 
-	// Job 2: a tap on the map (centred on my location) sets the end there and shows its address.
+	// A tap on the map (centred on my location) sets the end there and shows its address.
 	@Test
 	public void tapOnMapShowsAddressOfThatPoint() {
 		MainActivity main = start();
@@ -216,7 +216,7 @@ public class NaviJobsTest {
 		assertTrue(Host.texts(window).contains("北京市东城区东长安街天安门"));
 	}
 
-	// Job 3: text search in the current city; the picked place becomes the destination.
+	// Text search in the current city; the picked place becomes the destination.
 	@Test
 	public void textSearchPicksDestination() {
 		MainActivity main = start();
@@ -232,7 +232,7 @@ public class NaviJobsTest {
 		assertTrue(Host.texts(map.findViewById(R.id.windowinfo_navi)).contains("故宫博物院"));
 	}
 
-	// Job 4: the words after 去 are searched; the matches open in the search screen.
+	// The words after 去 are searched; the matches open in the search screen.
 	@Test
 	public void voiceSearchListsMatches() {
 		MainActivity main = start();
@@ -250,7 +250,7 @@ public class NaviJobsTest {
 		assertTrue(Host.texts(map.findViewById(R.id.windowinfo_navi)).contains("天坛公园"));
 	}
 
-	// Job 5: the info window's popup starts, simulates and stops the HUD's navigation.
+	// The info window's popup starts, simulates and stops the HUD's navigation.
 	@Test
 	public void navigateOnHud() throws Exception {
 		MainActivity main = startWithHud();
@@ -273,7 +273,7 @@ public class NaviJobsTest {
 		assertFalse(popup().isShowing());
 	}
 
-	// Job 6: 找车 on the car tab puts the car marker where the backend last saw the HUD.
+	// 找车 on the car tab puts the car marker where the backend last saw the HUD.
 	@Test
 	public void findMyCar() {
 		MainActivity main = start();
@@ -310,7 +310,7 @@ public class NaviJobsTest {
 		return b.getPixel(x, y);
 	}
 
-	// Job 7: the saved addresses fill the list; a row opens the map on that address.
+	// The saved addresses fill the list; a row opens the map on that address.
 	@Test
 	public void commonAddressesListAndOpen() throws Exception {
 		MainActivity main = start();
@@ -350,7 +350,7 @@ public class NaviJobsTest {
 		return waitFor(SimpleNaviActivity.class);
 	}
 
-	// Job 8: navigating to a saved address guides along the route to arrival and tells the HUD the end.
+	// Navigating to a saved address guides along the route to arrival and tells the HUD the end.
 	@Test
 	public void navigateToSavedAddress() throws Exception {
 		MainActivity main = startWithHud();
@@ -379,7 +379,7 @@ public class NaviJobsTest {
 		assertEquals(found.get(1).getTitle(), ((PoiItem) shadowOf(list).getResultIntent().getParcelableExtra("poi")).getTitle());
 	}
 
-	// Job 9: offline maps: a city downloads to 安装成功 (a tap while loading pauses it); a long press offers 删除 and 检查更新.
+	// Offline maps: a city downloads to 安装成功 (a tap while loading pauses it); a long press offers 删除 and 检查更新.
 	@Test
 	public void offlineMaps() {
 		MainActivity main = start();

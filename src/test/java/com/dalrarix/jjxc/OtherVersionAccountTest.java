@@ -21,6 +21,7 @@ import com.dalrarix.jjxc.activity.LoginActivity;
 import com.dalrarix.jjxc.enty.CarhudEntity;
 import com.dalrarix.jjxc.enty.UserEntity;
 import com.dalrarix.jjxc.host.Host;
+import com.dalrarix.jjxc.host.HostRunner;
 import com.dalrarix.jjxc.m.avt.AddLovecaravt;
 import com.dalrarix.jjxc.m.avt.Aboutavt;
 import com.dalrarix.jjxc.m.avt.CarInfomatavt;
@@ -59,12 +60,12 @@ import java.util.Random;
 import stubs.backend.Backend;
 
 /**
- * The account, profile and car-grid screens of older versions that nothing in today's program starts (issue 11),
+ * The account, profile and car-grid screens of older versions that nothing in today's program starts,
  * each started by its intent as another app would, on the backend stand-in.
  */
-@RunWith(com.dalrarix.jjxc.host.HostRunner.class)
+@RunWith(HostRunner.class)
 public class OtherVersionAccountTest {
-	private static final String HUD = "http://api.example/index.php/Hud/";
+	private static final String API = "http://api.example/index.php/Hud/";
 	private static final String PW = "123456";
 
 	@Before
@@ -335,14 +336,14 @@ public class OtherVersionAccountTest {
 	/** A user registered on the backend with password PW, as the login reply describes it. */
 	private static UserEntity newUser() {
 		String phone = phone();
-		post(HUD + "Api/register", "mobile", phone, "password", PW, "checknum", smsCode(phone, false));
+		post(API + "Api/register", "mobile", phone, "password", PW, "checknum", smsCode(phone, false));
 		UserEntity u = JSON.parseObject(login(phone, PW).getString("userinfo"), UserEntity.class);
 		u.setPw(PW);
 		return u;
 	}
 
 	private static void addCar(UserEntity u, String plate) {
-		JSONObject r = post(HUD + "Api/Car/addhud", "access_token", Code.accessToken(u.getMobile(), PW, u.getUserid()), "userid",
+		JSONObject r = post(API + "Api/Car/addhud", "access_token", Code.accessToken(u.getMobile(), PW, u.getUserid()), "userid",
 				u.getUserid(), "hudsn", "SN" + plate, "car_number", plate, "engine_number", "E" + plate, "underpan_number", "U" + plate,
 				"flag", "1");
 		assertEquals(r.toString(), 0, r.getIntValue("state"));
@@ -350,12 +351,12 @@ public class OtherVersionAccountTest {
 
 	private static String smsCode(String phone, boolean reset) {
 		String keyword = Code.CodeMD5(Code.CodeMD5(phone.substring(7) + phone.substring(0, 7)).toLowerCase()).toLowerCase();
-		post(HUD + "Public/sendsms", "mobile", phone, "keyword", keyword, "checktype", reset ? "editpwd" : "");
+		post(API + "Public/sendsms", "mobile", phone, "keyword", keyword, "checktype", reset ? "editpwd" : "");
 		return Backend.smsCode(phone);
 	}
 
 	private static JSONObject login(String phone, String pw) {
-		return post(HUD + "Api/login", "mobile", phone, "password", pw);
+		return post(API + "Api/login", "mobile", phone, "password", pw);
 	}
 
 	private static JSONObject post(String url, String... kv) {

@@ -76,7 +76,7 @@ import stubs.backend.Backend;
 import stubs.hud.HudDevice;
 
 /**
- * Screens and services of other versions that nothing in today's program starts (issue 11): each opened by
+ * Screens and services of other versions that nothing in today's program starts: each opened by
  * its intent, doing its job on the stand-ins.
  */
 @RunWith(HostRunner.class)
@@ -225,7 +225,7 @@ public class OtherVersionScreensTest {
 		assertEquals("9&0&0&9&0", JSON.parseObject(messages(written)[6]).getString("jj_setting_flag"));
 	}
 
-	/** Once the scan on opening has ended, 扫描 scans again and lists the HUD it finds (issue 21). */
+	/** Once the scan on opening has ended, 扫描 scans again and lists the HUD it finds. */
 	@Test
 	public void bluetoothListScansAgain() {
 		Host.device();
@@ -270,7 +270,7 @@ public class OtherVersionScreensTest {
 		assertTrue(Host.until(20000, () -> ShadowLog.getLogsForTag("AppStatusService").stream().anyMatch(l -> l.msg.equals("正在运行"))));
 	}
 
-	/** HUDUpgradeActivity asks for the package's address and checksum over https (issue 21). */
+	/** HUDUpgradeActivity asks for the package's address and checksum over https. */
 	@Test
 	public void hudUpgradeActivityAsksOverHttps() throws Exception {
 		login();

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 import com.dalrarix.jjxc.host.Host;
+import com.dalrarix.jjxc.host.HostRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.Backend;
@@ -19,7 +19,7 @@ import stubs.hud.HudDevice;
  * (-Drun.millis, default 20 s) with a GPS fix from the device. Prints the screen showing and its texts, saves a
  * screenshot to target/screenshot.png, and stops the stand-ins.
  */
-@RunWith(com.dalrarix.jjxc.host.HostRunner.class)
+@RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -66,7 +65,7 @@ import stubs.backend.Backend;
 import stubs.hud.HudDevice;
 
 /**
- * Car recorder, player and video publishing (issue 9, jobs 9-11), each from the program's start, logged in,
+ * Car recorder, player and video publishing, each from the program's start, logged in,
  * with the HUD stand-in on; then the rules they rest on. The HUD's sample videos are MP4 containers without
  * tracks, so the test plays the device's decoder: it gives a frame for each video it registers.
  */
@@ -263,9 +262,9 @@ public class VideoJobsTest {
 		File shown = localVideo(names[0]); // the decoder gives its frame; the other video's comes later
 		Files.copy(new File(HUD_VIDEOS, names[1]).toPath(), new File(SDCardTools.getFilePath("Video"), names[1]).toPath());
 		GridView grid = local(recorder(), 2);
-		int a = shown.getAbsolutePath().equals(((LocalVideoEntity) grid.getAdapter().getItem(0)).getUrl()) ? 0 : 1;
-		assertTrue(Host.until(10000, () -> thumbnail(grid.getChildAt(a), R.id.local_video_image)));
-		View reused = grid.getAdapter().getView(1 - a, grid.getChildAt(a), grid); // the grid hands a cell on to another video
+		int shownAt = shown.getAbsolutePath().equals(((LocalVideoEntity) grid.getAdapter().getItem(0)).getUrl()) ? 0 : 1;
+		assertTrue(Host.until(10000, () -> thumbnail(grid.getChildAt(shownAt), R.id.local_video_image)));
+		View reused = grid.getAdapter().getView(1 - shownAt, grid.getChildAt(shownAt), grid); // the grid hands a cell on to another video
 		assertFalse(thumbnail(reused, R.id.local_video_image));
 	}
 

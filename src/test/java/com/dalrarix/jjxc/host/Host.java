@@ -83,7 +83,7 @@ public class Host {
 		l.setLongitude(lng);
 		l.setAccuracy(5);
 		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
 	}
 
